@@ -60,6 +60,12 @@ public class SelectMode extends Activity {
 		shared = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
+		// Higher resolution images when at least 32 MB of heap are available
+		if(new Double(Runtime.getRuntime().maxMemory() / 1048576L) >= 32)
+			loadImageType = 1;
+		else 
+			loadImageType = 0;
+
 		HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 
 		try {
@@ -73,12 +79,6 @@ public class SelectMode extends Activity {
 		scrollView.setWillNotCacheDrawing(false);
 		scrollView.setWillNotDraw(false);
 		scrollView.setFocusable(true);
-
-		// Higher resolution images when at least 32 MB of heap are available
-		if(new Double(Runtime.getRuntime().maxMemory() / 1048576L) >= 32)
-			loadImageType = 1;
-		else 
-			loadImageType = 0;
 
 		// The three tasks run on this thread's looper after onCreate returns. Frames get their
 		// size and background first (150 ms), then their contents (333 ms), then the bottom bar
@@ -673,15 +673,16 @@ public class SelectMode extends Activity {
 	{
 		super.onResume();
 
-		// Sound defaults to on when the preference has never been written. checkSound is only set
-		// to true here, never back to false.
+		// Music and Sound default to on when the preference has never been written. checkSound is
+		// only set to true here, never back to false.
 		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);
-		if(shared.getBoolean("Sound", true)) 
+		if(shared.getBoolean("Music", true)) 
 		{
 			MainMenu mainMenu = new MainMenu();
 			mainMenu.startSound(1);
-			MainMenu.checkSound=true;
 		}
+		if(shared.getBoolean("Sound", true))
+			MainMenu.checkSound=true;
 	}
 
 	@Override
