@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
@@ -37,7 +41,8 @@ public class SelectModeTest {
 	 * Opens MainMenu on a portrait phone, presses Play and opens the started SelectMode in
 	 * landscape, as a user's first Play does; returns it once its delayed set-up has run.
 	 */
-	static SelectMode openSelectMode() {
+	static ActivityController<SelectMode> openSelectMode() {
+		RuntimeEnvironment.setQualifiers("+port");
 		ActivityController<MainMenu> menuController = Robolectric.buildActivity(MainMenu.class).setup();
 		MainMenu menu = menuController.get();
 		MainMenuSurfaceview view = MainMenuTest.startMenu(menu);
@@ -47,7 +52,7 @@ public class SelectModeTest {
 		menuController.pause();
 		Host.destroySurface(view);
 		RuntimeEnvironment.setQualifiers("+land");
-		SelectMode select = Robolectric.buildActivity(SelectMode.class, next).setup().get();
+		ActivityController<SelectMode> select = Robolectric.buildActivity(SelectMode.class, next).setup();
 		menuController.stop();
 		Host.idle(700);
 		return select;
@@ -61,7 +66,7 @@ public class SelectModeTest {
 	@Test
 	public void fiveModesShowWithPricesOnlyOnLockedModes() {
 		prefs().edit().putInt("Level3", 1).commit();
-		SelectMode select = openSelectMode();
+		SelectMode select = openSelectMode().get();
 
 		int[] frames = {R.id.selectmode1, R.id.selectmode2, R.id.selectmode3, R.id.selectmode4, R.id.selectmode5};
 		for (int id : frames) {
@@ -83,11 +88,121 @@ public class SelectModeTest {
 
 	@Test
 	public void modeOneStartsSummer() {
-		SelectMode select = openSelectMode();
+		SelectMode select = openSelectMode().get();
 		Host.tap(select.findViewById(R.id.selectmode1));
 		Host.idle(100);
 		assertEquals(SummerActivity.class.getName(), startedClass(select));
 		assertEquals(1, MainMenuSurfaceview.MODE);
 		assertTrue(select.isFinishing());
+	}
+
+	@Test
+	public void lockedModeWithEnoughCoinsUnlocksAndUnlockedModeStartsDirectly() {
+		prefs().edit().putInt("TotalCoins", 60000).commit();
+		SelectMode select = openSelectMode().get();
+		Host.tap(select.findViewById(R.id.selectmode2));
+		Host.idle(100);
+		assertEquals(10000, prefs().getInt("TotalCoins", 0));
+		assertEquals(1, prefs().getInt("Level2", 0));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Congratulations!", shadowOf(dialog).getTitle().toString());
+		assertEquals("You have successfully unlocked the new mode. 50000 Coins deducted from your balance.",
+				shadowOf(dialog).getMessage().toString());
+		assertNull(startedClass(select));
+		Host.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		Host.idle(100);
+		assertEquals(SummerActivity.class.getName(), startedClass(select));
+		assertEquals(2, MainMenuSurfaceview.MODE);
+		assertTrue(select.isFinishing());
+
+		// Next visit: mode 2 shows no price and starts at once, for nothing.
+		select = openSelectMode().get();
+		assertEquals(View.INVISIBLE, select.findViewById(R.id.btnlevel2Price).getVisibility());
+		Host.tap(select.findViewById(R.id.selectmode2));
+		Host.idle(100);
+		assertEquals(SummerActivity.class.getName(), startedClass(select));
+		assertEquals(2, MainMenuSurfaceview.MODE);
+		assertEquals(10000, prefs().getInt("TotalCoins", 0));
+	}
+
+	@Test
+	public void lockedModeWithTooFewCoinsOffersTheShop() {
+		prefs().edit().putInt("TotalCoins", 49999).commit();
+		SelectMode select = openSelectMode().get();
+		Host.tap(select.findViewById(R.id.selectmode2));
+		Host.idle(100);
+		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Not Enough Coins!", shadowOf(alert).getTitle().toString());
+		Button no = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("No", no.getText().toString());
+		Host.tap(no);
+		Host.idle(100);
+		assertFalse(alert.isShowing());
+		assertNull(startedClass(select));
+		assertFalse(select.isFinishing());
+		assertEquals(49999, prefs().getInt("TotalCoins", 0));
+		assertEquals(0, prefs().getInt("Level2", 0));
+
+		Host.tap(select.findViewById(R.id.selectmode2));
+		Host.idle(100);
+		alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		Button yes = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Yes", yes.getText().toString());
+		Host.tap(yes);
+		Host.idle(100);
+		assertEquals(NewItems.class.getName(), startedClass(select));
+		assertTrue(select.isFinishing());
+	}
+
+	@Test
+	public void backButtonAndBackKeyReturnToMenu() {
+		SelectMode select = openSelectMode().get();
+		Host.tap(select.findViewById(R.id.imgSelectBack));
+		Host.idle(200);
+		assertEquals(MainMenu.class.getName(), startedClass(select));
+		assertEquals(-1, MainMenuSurfaceview.MODE);
+		assertTrue(select.isFinishing());
+
+		select = openSelectMode().get();
+		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(MainMenu.class.getName(), startedClass(select));
+		assertEquals(-1, MainMenuSurfaceview.MODE);
+		assertTrue(select.isFinishing());
+	}
+
+	@Test
+	public void itemsOpensShop() {
+		SelectMode select = openSelectMode().get();
+		MainMenuSurfaceview.MODE = -1;
+		Host.tap(select.findViewById(R.id.imgSelectItems));
+		Host.idle(200);
+		assertEquals(NewItems.class.getName(), startedClass(select));
+		assertEquals(0, MainMenuSurfaceview.MODE);
+		assertTrue(select.isFinishing());
+	}
+
+	static boolean musicPlaying() throws Exception {
+		Field music = MainMenu.class.getDeclaredField("music");
+		music.setAccessible(true);
+		return music.get(null) != null && ((MediaPlayer) music.get(null)).isPlaying();
+	}
+
+	@Test
+	public void musicFollowsMusicPrefAndClicksFollowSound() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		prefs().edit().putBoolean("Music", false).putBoolean("Sound", true).commit();
+		ActivityController<SelectMode> select = openSelectMode();
+		assertFalse(musicPlaying());
+		assertTrue(MainMenu.checkSound);
+		select.pause();
+
+		prefs().edit().putBoolean("Music", true).putBoolean("Sound", false).commit();
+		select = openSelectMode();
+		assertTrue(musicPlaying());
+		assertFalse(MainMenu.checkSound);
+		select.pause();
+		assertFalse(musicPlaying());
 	}
 }
