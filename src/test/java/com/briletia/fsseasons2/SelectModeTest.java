@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,7 +81,8 @@ public class SelectModeTest {
 		assertEquals(View.INVISIBLE, select.findViewById(R.id.btnlevel3Price).getVisibility());
 		assertEquals(View.VISIBLE, select.findViewById(R.id.btnlevel4Price).getVisibility());
 		assertEquals(View.VISIBLE, select.findViewById(R.id.btnlevel5Price).getVisibility());
-		// The background comes from the same image set as the rest of the screen (imageType-1 here).
+		// The background comes from the same image set as the rest of the screen: imageType-1
+		// (1920 wide), as the test JVM has far more than 32 MB of heap.
 		BitmapDrawable bg = (BitmapDrawable) select.findViewById(R.id.horizontalScrollView1).getBackground();
 		assertEquals(1920, bg.getBitmap().getWidth());
 	}
@@ -175,7 +176,6 @@ public class SelectModeTest {
 	@Test
 	public void itemsOpensShop() {
 		SelectMode select = openSelectMode().get();
-		MainMenuSurfaceview.MODE = -1;
 		Host.tap(select.findViewById(R.id.imgSelectItems));
 		Host.idle(200);
 		assertEquals(NewItems.class.getName(), startedClass(select));
