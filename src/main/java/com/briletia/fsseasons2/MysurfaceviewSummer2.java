@@ -843,7 +843,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 				if (bitmap.get(29) != null) {
 					mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
 					mtx.postTranslate(450 * scaleX, 355 * scaleY);
-					canvas.drawBitmap(bitmap.get(28), mtx, null);
+					canvas.drawBitmap(bitmap.get(29), mtx, null);
 				}
 
 				if (bitmap.get(29) != null)
@@ -2103,7 +2103,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			if (halmetLife < halmetSupportLife) {
 				if (lifebarometerSupport >= lifebarometer) {
 					mtxHalmet.setScale(1, lifebarometerSupport, 0,
-							(140 * scaleY));
+							(125 * scaleY));
 					mtxHalmet.postTranslate(14 * scaleX, 115 * scaleY);
 					lifebarometerSupport -= 0.03f;
 					if (lifebarometerSupport <= lifebarometer) {
@@ -2563,8 +2563,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			// This area covers both the pause and the life icons.
 			if (event.getX() > (880 * scaleX)
 					&& event.getY() > (445 * scaleY)
-					&& event.getY() <= (600 * scaleY) && characterLife > 0
-					&& blastTimer == 20 && levelComplete == 0) {
+					&& event.getY() <= (600 * scaleY) && btnClick == 0 && characterLife > 0
+					&& blastTimer == 20 && levelComplete == 0 && getReady == 0) {
 				HandlePause();
 			}
 
