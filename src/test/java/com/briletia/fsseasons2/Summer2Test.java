@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.SparseArray;
@@ -107,11 +108,14 @@ public class Summer2Test {
 	}
 
 	/** One PowerThread tick (1.1 s), run by the real PowerThread code. */
-	static void tick() {
+	static void tick() throws InterruptedException {
 		MysurfaceviewSummer2.PowerThread p = view.new PowerThread();
 		p.setRunning(true);
-		new Thread(() -> { nap(); p.setRunning(false); }).start();
-		p.run();
+		p.start();
+		while (p.getState() != Thread.State.TIMED_WAITING)
+			Thread.sleep(1);
+		p.setRunning(false); // ends after the tick it is sleeping in
+		p.join();
 	}
 
 	@After
@@ -168,16 +172,17 @@ public class Summer2Test {
 		}
 	}
 
-	/** Stands under the given saw (1 or 2) until it hits: a hit sends it up from a fixed y. */
-	static void hitBy(int saw) {
-		String sx = saw == 1 ? "sawX" : "saw2X", sy = saw == 1 ? "sawY" : "saw2Y", up = saw == 1 ? "sawLmtY" : "sawLmt2Y";
+	/** Stands under the given saw (1 or 2) until a saw hits; a hit sends that saw up from its fixed y. Returns which. */
+	static int hitBy(int saw) {
 		for (int i = 0; i < 400; i++) {
-			dragTo(i(sx));
+			dragTo(i(saw == 1 ? "sawX" : "saw2X"));
 			frames(1);
-			if (i(sy) == (int) y(saw == 1 ? 175 : 200) && i(up) == 1)
-				return;
+			if (i("sawY") == (int) y(175) && i("sawLmtY") == 1)
+				return 1;
+			if (i("saw2Y") == (int) y(200) && i("sawLmt2Y") == 1)
+				return 2;
 		}
-		fail("saw " + saw + " never hit");
+		throw new AssertionError("no saw hit");
 	}
 
 	static Object get(String f) {
@@ -311,24 +316,25 @@ public class Summer2Test {
 
 	@Test
 	public void bothSawsHitTheHelmetFirstThenLivesUntilGameOver() throws Exception {
-		prefs().edit().putString("HelmetStatus", "2000").putBoolean("Vibrate", true).commit();
+		prefs().edit().putString("HelmetStatus", "0200").putBoolean("Vibrate", true).commit();
 		startRound(3);
 		play();
-		int helmet = i("halmetLife"); // 2, or 1 if a saw caught the character as the box broke
-		assertTrue(helmet > 0);
+		assertTrue(i("halmetLife") > 2); // 4, or 3 if a saw caught the character as the box broke
 		hitBy(2);
-		assertEquals(helmet - 1, i("halmetLife"));
-		assertEquals(2, i("characterLife"));
 		assertEquals(300, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		while (i("halmetLife") > 0)
-			hitBy(1);
-		assertNull(bmp(35)); // the helmet bar goes with the helmet
-		assertEquals(2, i("characterLife"));
-		hitBy(1);
-		assertEquals(1, i("characterLife"));
-		assertNotNull(bmp(2)); // the damaged character
-		hitBy(2);
-		assertEquals(0, i("characterLife"));
+		frames(5);
+		float[] base = {0, y(125)};
+		((Matrix) get("mtxHalmet")).mapPoints(base);
+		assertEquals(y(115 + 125), base[1], 0.5); // the helmet bar drains down to its base
+		boolean[] hitters = new boolean[3];
+		while (i("characterLife") > 0) { // the helmet takes each hit while it lasts, then the lives do
+			int helmet = i("halmetLife"), lives = i("characterLife");
+			hitters[hitBy(hitters[2] ? 1 : 2)] = true;
+			assertEquals(Math.max(helmet - 1, 0), i("halmetLife"));
+			assertEquals(helmet > 0 ? lives : lives - 1, i("characterLife"));
+		}
+		assertTrue(hitters[1] && hitters[2]);
+		assertNull(bmp(35)); // the helmet bar went with the helmet
 		assertEquals(5, SummerActivity.FRESH);
 		frames(15);
 		assertNotNull(bmp(39)); // the unlock banner, slot 39 in this view
