@@ -142,6 +142,7 @@ public class MainMenuJobsTest {
 		assertEquals(R.drawable.activepage, background(dot1));
 		assertEquals(R.drawable.disablepage, background(dot2));
 
+		// A swipe ends in this call; its fling animation never settles under the paused looper.
 		gallery.setSelection(1);
 		Host.idle(100);
 		assertEquals(R.drawable.disablepage, background(dot1));
