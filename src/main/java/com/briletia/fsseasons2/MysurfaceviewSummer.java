@@ -834,7 +834,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				if (bitmap.get(29) != null) {
 					mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
 					mtx.postTranslate(450 * scaleX, 355 * scaleY);
-					canvas.drawBitmap(bitmap.get(28), mtx, null);
+					canvas.drawBitmap(bitmap.get(29), mtx, null);
 				}
 
 				if (bitmap.get(29) != null)
@@ -2038,7 +2038,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				if (lifebarometerSupport >= lifebarometer) {
 					// Scaling about the bar's bottom edge makes the bar shrink downward from its
 					// top.
-					mtxHalmet.setScale(1, lifebarometerSupport, 0, scaleY * 140);
+					mtxHalmet.setScale(1, lifebarometerSupport, 0, scaleY * 125);
 					mtxHalmet.postTranslate(14 * scaleX, 115 * scaleY);
 					lifebarometerSupport -= 0.03f;
 
