@@ -127,6 +127,12 @@ public class SummerRoundTest {
 		Host.touch(view, action, x * sx(), y * sy());
 	}
 
+	/** A tap on the side panel's power at row y, apart from the last tap so it is no double tap. */
+	static void panel(float y) {
+		Host.idle(350);
+		tap(912, y);
+	}
+
 	static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
@@ -224,11 +230,15 @@ public class SummerRoundTest {
 
 	/** Runs the real PowerThread until the active power ends; returns the ms it took. */
 	static long expire() throws Exception {
+		return powerThread(12000);
+	}
+
+	static long powerThread(long most) throws Exception {
 		long t0 = System.currentTimeMillis();
 		MysurfaceviewSummer.PowerThread pt = view.new PowerThread();
 		pt.setRunning(true);
 		pt.start();
-		while (get("currentPower") != 0 && System.currentTimeMillis() - t0 < 12000)
+		while (get("currentPower") != 0 && System.currentTimeMillis() - t0 < most)
 			Thread.sleep(50);
 		long took = System.currentTimeMillis() - t0;
 		pt.setRunning(false);
@@ -381,7 +391,7 @@ public class SummerRoundTest {
 		prefs("characterLife", 9, "PowerStone", 1, "PowerSlowSpeed", 1, "PowerShield", 1, "PowerMagnet", 1);
 		startRound(1);
 		breakBox();
-		tap(912, 137);
+		panel(137);
 		assertEquals(1, get("currentPower"));
 		assertEquals((int) (270 * sy()), get("sawLmtYAxis"));
 		assertEquals(0, get("stoneP"));
@@ -389,15 +399,21 @@ public class SummerRoundTest {
 		assertNotNull(((SparseArray<?>) field("bitmap")).get(40));
 		assertTrue(expire() >= 7 * 1100);
 		assertEquals((int) (500 * sy()), get("sawLmtYAxis"));
+		panel(137);
+		assertEquals(0, get("currentPower"));
 
 		float speed = num("sawSpeed");
-		tap(912, 222);
+		panel(222);
 		assertEquals(speed / 2, num("sawSpeed"), 0);
+		tap(900, 470);
+		powerThread(2500);
+		assertEquals(0, get("powerTimer"));
+		press(SummerActivity.dialog.findViewById(R.id.btn_resume));
 		assertTrue(expire() >= 7 * 1100);
 		assertEquals(speed, num("sawSpeed"), 0);
 
 		int wid = get("sawWid"), lives = get("characterLife");
-		tap(912, 307);
+		panel(307);
 		assertTrue(get("sawWid") > wid);
 		for (int i = 0; i < 100 && get("sawY") != (int) (355 * sy()) - get("sawWid"); i++)
 			chase();
@@ -406,7 +422,7 @@ public class SummerRoundTest {
 		assertTrue(expire() >= 7 * 1100);
 		assertEquals(wid, get("sawWid"));
 
-		tap(912, 392);
+		panel(392);
 		assertEquals(4, get("currentPower"));
 		do
 			nextSpawn();
@@ -545,7 +561,7 @@ public class SummerRoundTest {
 		startRound(1);
 		breakBox();
 		assertEquals(3, get("characterLife"));
-		tap(912, 137);
+		panel(137);
 		do
 			nextSpawn();
 		while (get("picCollide") != 1);
