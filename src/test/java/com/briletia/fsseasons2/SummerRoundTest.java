@@ -8,24 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.util.SparseArray;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.preference.PreferenceManager;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -156,11 +155,6 @@ public class SummerRoundTest {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return b;
-	}
-
-	static int assetColor(String path) throws Exception {
-		Bitmap b = BitmapFactory.decodeStream(view.getContext().getAssets().open(path));
-		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	/** Both instruction taps, the second on the character, then frames until the box has broken. */
@@ -346,11 +340,13 @@ public class SummerRoundTest {
 		assertEquals(coins, pref("TotalCoins"));
 		assertEquals(SummerActivity.BESTSCORE, pref("SUMMERBESTSCORE"));
 
+		int best = SummerActivity.BESTSCORE;
 		enterRound(Robolectric.buildActivity(SelectMode.class, select).setup().get(), 2);
 		assertEquals(2, MainMenuSurfaceview.MODE);
 		breakBox();
 		completeLevel();
 		frames(20);
+		assertEquals(Math.max(best, get("newScore")), SummerActivity.BESTSCORE);
 		threads(true);
 		tap(330, 390);
 		Host.idle(400);
