@@ -1869,8 +1869,8 @@ public class NewItems extends TabActivity
 		imgPager[3] = (ImageView)findViewById(R.id.imageView3);
 		imgPager[4] = (ImageView)findViewById(R.id.imageView4);
 		final LinearLayout upper = (LinearLayout)findViewById(R.id.upper);
-		loadingBg(upper);
 		screenSize();
+		loadingBg(upper);
 		TabHost tabHost = null;
 				
 		tabHost = getTabHost();										// The activity TabHost
