@@ -21,7 +21,7 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,8 @@ public class ShopTest {
 		return Robolectric.buildActivity(MainMenu.class).setup().get();
 	}
 
+	static ActivityController<NewItems> shopController;
+
 	/** Presses MainMenu's Shop, opens the NewItems it starts and lets it set itself up (4 s). */
 	static NewItems openShop(MainMenu menu) {
 		MainMenuSurfaceview view = MainMenuTest.startMenu(menu);
@@ -64,9 +67,9 @@ public class ShopTest {
 		Host.idle(300);
 		Intent next = shadowOf(menu).getNextStartedActivity();
 		Host.destroySurface(view);
-		NewItems shop = Robolectric.buildActivity(NewItems.class, next).setup().get();
+		shopController = Robolectric.buildActivity(NewItems.class, next).setup();
 		Host.idle(4000);
-		return shop;
+		return shopController.get();
 	}
 
 	static NewItems openShop(int coins) {
@@ -108,8 +111,8 @@ public class ShopTest {
 	}
 
 	/** Draws the screen into target/<name>.png for a look at it. */
-	static void snap(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+	static void snap(Window window, String name) throws Exception {
+		View root = window.getDecorView();
 		Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(frame));
 		try (FileOutputStream out = new FileOutputStream(new File("target/" + name + ".png"))) {
@@ -125,18 +128,18 @@ public class ShopTest {
 		View upper = shop.findViewById(R.id.upper);
 		View dots = shop.findViewById(R.id.linearPaging);
 		assertTrue(shop.getCurrentActivity() instanceof AwesomePagerActivity);
-		snap(shop, "shop-characters");
+		snap(shop.getWindow(), "shop-characters");
 
 		assertTrue(showTab(shop, 1) instanceof Powers);
 		assertTrue(shows(tabs.getTabWidget(), R.drawable.powers_active));
 		assertSame(shop.bmpWeapons, ((BitmapDrawable) upper.getBackground()).getBitmap());
 		assertEquals(View.INVISIBLE, dots.getVisibility());
-		snap(shop, "shop-powers");
+		snap(shop.getWindow(), "shop-powers");
 
 		assertTrue(showTab(shop, 2) instanceof Weapons);
 		assertTrue(shows(tabs.getTabWidget(), R.drawable.weapons_active));
 		assertSame(shop.bmpWeapons, ((BitmapDrawable) upper.getBackground()).getBitmap());
-		snap(shop, "shop-weapons");
+		snap(shop.getWindow(), "shop-weapons");
 
 		assertTrue(showTab(shop, 0) instanceof AwesomePagerActivity);
 		assertTrue(shows(tabs.getTabWidget(), R.drawable.my_fingoo_active));
@@ -199,7 +202,7 @@ public class ShopTest {
 		assertEquals(2, Helper.btnStatusTag[1]);
 		assertEquals(5, prefs().getInt("characterLife", 0));
 		assertEquals("", ((TextView) page(pager, 0).findViewById(R.id.charPrice1)).getText().toString());
-		snap(shop, "shop-character-bought");
+		snap(shop.getWindow(), "shop-character-bought");
 
 		// The owned character 0 is selected again, with no dialog and no charge.
 		AlertDialog before = lastAlert();
@@ -277,7 +280,7 @@ public class ShopTest {
 		assertArrayEquals(new int[] {2, 1, 1, 1}, Weapons.helmetStatusChk);
 		assertTrue(shows(weapons.findViewById(R.id.linearLightBronze), R.drawable.active_light));
 		assertNull(weapons.findViewById(R.id.linearLightIron).getBackground());
-		snap(shop, "shop-weapons-bought");
+		snap(shop.getWindow(), "shop-weapons-bought");
 
 		tapAndWait(weapons.findViewById(R.id.linearHealth3), 100);
 		assertEquals("Not Enough Coins!", alertTitle());
@@ -304,7 +307,7 @@ public class ShopTest {
 		String[] prices = {"$0.99 ", "$2.99 ", "$3.99 ", "$6.99 ", "$14.99 ", "$0.99 "};
 		for (int i = 0; i < 6; i++)
 			assertEquals(prices[i], ((TextView) dialog.findViewById(labels[i])).getText().toString());
-		snap(shop, "shop-buy-coins");
+		snap(dialog.getWindow(), "shop-buy-coins");
 		buy(dialog, R.id.inapp0);
 		buy(dialog, R.id.inapp5);
 		assertEquals("1,000 Coins", balance(shop));
@@ -350,7 +353,7 @@ public class ShopTest {
 		tapAndWait(shop.findViewById(R.id.getfreecoinslayout), 600);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		snap(shop, "shop-free-coins");
+		snap(dialog.getWindow(), "shop-free-coins");
 
 		tapAndWait(dialog.findViewById(R.id.llLikeFB), 400);
 		assertEquals("5,000 Coins", balance(shop));
@@ -378,7 +381,7 @@ public class ShopTest {
 		for (int id : new int[] {R.id.llFBLikeAccept, R.id.llFBPostAccept, R.id.llTwitterAccept, R.id.llEmailAccept})
 			assertTrue(shows(dialog.findViewById(id), R.drawable.accept));
 		assertEquals("30,000 Coins", balance(shop));
-		snap(shop, "shop-free-coins-done");
+		snap(dialog.getWindow(), "shop-free-coins-done");
 
 		// Buy coins from inside: the free-coins dialog gives way to a buy-coins dialog.
 		tapAndWait(dialog.findViewById(R.id.freebuycoins), 2000);
@@ -410,6 +413,7 @@ public class ShopTest {
 		Intent back = shadowOf((Activity) shop).getNextStartedActivity();
 		assertEquals(MainMenu.class.getName(), back.getComponent().getClassName());
 		assertEquals(-1, MainMenuSurfaceview.MODE);
+		shopController.pause().stop().destroy();
 		assertEquals(1000000 - 150000 - 100000 - 50000 + 5000, prefs().getInt("TotalCoins", 0));
 		assertEquals("0020", prefs().getString("HelmetStatus", ""));
 		assertEquals("0200", prefs().getString("ExtraLifeStatus", ""));
