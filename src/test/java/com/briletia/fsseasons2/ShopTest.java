@@ -32,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class ShopTest {
+
+	/** Leaves the statics as a new process has them, for the next test in this JVM. */
+	@After
+	public void freshProcessStatics() {
+		Arrays.fill(Helper.btnStatusTag, 0);
+		Arrays.fill(Weapons.helmetStatusChk, 0);
+		Arrays.fill(Weapons.lifeStatusChk, 0);
+		SummerActivity.lstCharLife = 0;
+		MainMenuSurfaceview.MODE = -1;
+		MainMenu.INTERNET = 0;
+		INAPP.answerPaid(false);
+	}
 
 	static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -150,15 +163,11 @@ public class ShopTest {
 	@Test
 	public void askedForMorePowerTheShopOpensOnPowers() {
 		SummerActivity.lstCharLife = 3;
-		try {
-			NewItems shop = openShop(0);
-			assertTrue(shop.getCurrentActivity() instanceof Powers);
-			assertTrue(shows(shop.getTabHost().getTabWidget(), R.drawable.powers_active));
-			assertSame(shop.bmpWeapons, ((BitmapDrawable) shop.findViewById(R.id.upper).getBackground()).getBitmap());
-			assertEquals(View.INVISIBLE, shop.findViewById(R.id.linearPaging).getVisibility());
-		} finally {
-			SummerActivity.lstCharLife = 0;
-		}
+		NewItems shop = openShop(0);
+		assertTrue(shop.getCurrentActivity() instanceof Powers);
+		assertTrue(shows(shop.getTabHost().getTabWidget(), R.drawable.powers_active));
+		assertSame(shop.bmpWeapons, ((BitmapDrawable) shop.findViewById(R.id.upper).getBackground()).getBitmap());
+		assertEquals(View.INVISIBLE, shop.findViewById(R.id.linearPaging).getVisibility());
 	}
 
 	@Test
@@ -179,19 +188,33 @@ public class ShopTest {
 		throw new AssertionError("no page for " + first);
 	}
 
+	/** Drags the pager most of its width to the left (-1) or right (+1), as a finger does. */
+	static void swipe(ViewPager pager, int direction) {
+		float y = pager.getHeight() / 2f, from = pager.getWidth() * (direction < 0 ? 0.9f : 0.1f);
+		Host.touch(pager, android.view.MotionEvent.ACTION_DOWN, from, y);
+		for (int step = 1; step <= 8; step++) {
+			Host.idle(16);
+			Host.touch(pager, android.view.MotionEvent.ACTION_MOVE, from + direction * step * pager.getWidth() * 0.1f, y);
+		}
+		Host.touch(pager, android.view.MotionEvent.ACTION_UP, from + direction * pager.getWidth() * 0.8f, y);
+		Host.idle(600);
+	}
+
 	@Test
 	public void charactersPagesBuySelectAndTooFewCoins() throws Exception {
 		NewItems shop = openShop(250000);
 		ViewPager pager = (ViewPager) shop.getCurrentActivity().findViewById(R.id.awesomepager);
 		assertEquals(5, pager.getAdapter().getCount());
-		for (int p = 4; p >= 0; p--) {
-			pager.setCurrentItem(p);
-			Host.idle(500);
+		for (int p = 1; p <= 4; p++) {
+			swipe(pager, -1);
 			for (int i = 0; i < 5; i++)
 				assertTrue(shows(NewItems.imgPager[i], i == p ? R.drawable.page_active : R.drawable.page_disable));
 			assertEquals(6 * p + 3, page(pager, 6 * p).findViewById(R.id.image_bottom2).getTag());
 			assertEquals(p == 4 ? View.INVISIBLE : View.VISIBLE, page(pager, 6 * p).findViewById(R.id.image_bottom).getVisibility());
 		}
+		for (int p = 3; p >= 0; p--)
+			swipe(pager, 1);
+		assertTrue(shows(NewItems.imgPager[0], R.drawable.page_active));
 
 		// Character 1 (life 5) costs 200,000: bought, active, the old one owned.
 		tapAndWait(page(pager, 0).findViewById(R.id.linear_top1), 100);
@@ -222,17 +245,13 @@ public class ShopTest {
 	@Test
 	public void aCharacterWithLessLifeThanTheCurrentOneShowsTheAlert() {
 		SummerActivity.lstCharLife = 5;
-		try {
-			NewItems shop = openShop(1000000);
-			ViewPager pager = (ViewPager) showTab(shop, 0).findViewById(R.id.awesomepager);
-			Host.idle(500);
-			tapAndWait(page(pager, 0).findViewById(R.id.linearBottom), 100);
-			assertEquals(" Alert! ", alertTitle());
-			assertEquals(0, Helper.btnStatusTag[5]);
-			assertEquals("1,000,000 Coins", balance(shop));
-		} finally {
-			SummerActivity.lstCharLife = 0;
-		}
+		NewItems shop = openShop(1000000);
+		ViewPager pager = (ViewPager) showTab(shop, 0).findViewById(R.id.awesomepager);
+		Host.idle(500);
+		tapAndWait(page(pager, 0).findViewById(R.id.linearBottom), 100);
+		assertEquals(" Alert! ", alertTitle());
+		assertEquals(0, Helper.btnStatusTag[5]);
+		assertEquals("1,000,000 Coins", balance(shop));
 	}
 
 	@Test
@@ -320,16 +339,12 @@ public class ShopTest {
 		NewItems shop = openShop(1000);
 		Dialog dialog = openBuyCoins(shop);
 		INAPP.answerPaid(true);
-		try {
-			buy(dialog, R.id.inapp4);
-			assertEquals("2,001,000 Coins", balance(shop));
-			assertEquals(2001000, prefs().getInt("TotalCoins", 0));
-			buy(dialog, R.id.inapp5);
-			assertEquals(0, prefs().getInt("ADInApp", 1));
-			assertEquals(2001000, prefs().getInt("TotalCoins", 0));
-		} finally {
-			INAPP.answerPaid(false);
-		}
+		buy(dialog, R.id.inapp4);
+		assertEquals("2,001,000 Coins", balance(shop));
+		assertEquals(2001000, prefs().getInt("TotalCoins", 0));
+		buy(dialog, R.id.inapp5);
+		assertEquals(0, prefs().getInt("ADInApp", 1));
+		assertEquals(2001000, prefs().getInt("TotalCoins", 0));
 	}
 
 	@Test
@@ -445,6 +460,5 @@ public class ShopTest {
 		close(shop);
 		assertTrue(shop.isFinishing());
 		assertNull(shadowOf((Activity) shop).getNextStartedActivity());
-		MainMenuSurfaceview.MODE = -1;
 	}
 }
