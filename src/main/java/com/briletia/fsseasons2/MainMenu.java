@@ -39,7 +39,6 @@ public class MainMenu extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activity = this;
 		appContext = getApplicationContext();
 		facebookConnector = new FacebookConnector(Constants.FACEBOOK_APPID, this, this, new String[] {"publish_stream"});
 		// A new menu is opened on every return to it, but the sound pool is filled once per process.

@@ -54,15 +54,7 @@ public class Summer2Test {
 		Arrays.fill(Helper.btnStatusTag, 0);
 		SummerActivity.lstCharLife = 0;
 		prefs().edit().putInt("Level" + mode, 1).commit();
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-		MainMenuSurfaceview menuView = MainMenuTest.startMenu(menu);
-		Host.tap(menuView, 290 * Constants.scaleX, 470 * Constants.scaleY);
-		Host.idle(300);
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		Host.destroySurface(menuView);
-		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land-xhdpi");
-		SelectMode select = Robolectric.buildActivity(SelectMode.class, next).setup().get();
-		Host.idle(800);
+		SelectMode select = SelectModeTest.openSelectMode().get();
 		select.findViewById(new int[] {0, 0, 0, R.id.selectmode3, R.id.selectmode4, R.id.selectmode5}[mode]).performClick();
 		ctl = Robolectric.buildActivity(SummerActivity.class, shadowOf(select).getNextStartedActivity()).setup();
 		game = ctl.get();

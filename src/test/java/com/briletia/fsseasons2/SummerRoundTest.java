@@ -54,13 +54,7 @@ public class SummerRoundTest {
 		RuntimeEnvironment.setQualifiers("w360dp-h640dp-port-xhdpi");
 		Arrays.fill(Helper.btnStatusTag, 0);
 		SummerActivity.lstCharLife = 0;
-		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
-		MainMenuSurfaceview menuView = MainMenuTest.startMenu(menu);
-		Host.tap(menuView, 290 * Constants.scaleX, 470 * Constants.scaleY);
-		Host.idle(300);
-		Host.destroySurface(menuView);
-		RuntimeEnvironment.setQualifiers("w640dp-h360dp-land-xhdpi");
-		return enterRound(Robolectric.buildActivity(SelectMode.class, shadowOf(menu).getNextStartedActivity()).setup().get(), mode);
+		return enterRound(SelectModeTest.openSelectMode().get(), mode);
 	}
 
 	/** Taps the mode's frame in SelectMode; the host then creates the game surface. The draw and power threads are stopped so the test draws the frames. */
