@@ -141,6 +141,7 @@ public class ShopTest {
 		View upper = shop.findViewById(R.id.upper);
 		View dots = shop.findViewById(R.id.linearPaging);
 		assertTrue(shop.getCurrentActivity() instanceof AwesomePagerActivity);
+		assertTrue(shows(tabs.getTabWidget(), R.drawable.my_fingoo_active));
 		snap(shop.getWindow(), "shop-characters");
 
 		assertTrue(showTab(shop, 1) instanceof Powers);

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The start command (README): opens MainMenu on a phone screen, creates its surface as the host
- * would, draws one frame and prints the PNG's path.
+ * The start command (README): opens MainMenu on a phone screen, gives the menu music's media info
+ * and creates its surface as the host would, draws one frame and prints the PNG's path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
@@ -22,6 +22,7 @@ public class StartGame {
 
 	@Test
 	public void start() throws Exception {
+		MainMenuJobsTest.registerMenuMusic();
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		MainMenuSurfaceview view = MainMenuTest.startMenu(menu);
 		Host.idle(1000);
