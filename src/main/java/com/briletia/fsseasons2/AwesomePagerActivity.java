@@ -56,7 +56,8 @@ public class AwesomePagerActivity extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				awesomePager.setAdapter(awesomeAdapter);
+				if (awesomePager != null)
+					awesomePager.setAdapter(awesomeAdapter);
 			}
 		}, 33);
 		final NewItems item=new NewItems();

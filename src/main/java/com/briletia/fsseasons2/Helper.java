@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +84,8 @@ public class Helper
 		// transparency in the PNGs is lost.
 		bfOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-					fileName), null, bfOptions);
+		try (InputStream in = context.getAssets().open(fileName)) {
+			bitmap = BitmapFactory.decodeStream(in, null, bfOptions);
 		} catch (Exception e) {
 		}
 		return (bitmap);

@@ -53,6 +53,7 @@ import com.briletia.inapp.Purchase;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.NumberFormat;
@@ -239,6 +240,7 @@ public class NewItems extends TabActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
 			try{	
+	    		setDataForCharactersHelmetHealth();					//Save status and write it to file
 	    		MainMenuSurfaceview.MODE=0;
 	        	startActivity(new Intent(this,MainMenu.class));
 		 		System.gc();
@@ -330,7 +332,7 @@ public class NewItems extends TabActivity
 				FileOutputStream fos = null;
 				try 
 				{
-					fos = openFileOutput("charactersstatus.txt",Context.MODE_WORLD_WRITEABLE);
+					fos = openFileOutput("charactersstatus.txt",Context.MODE_PRIVATE);
 				}
 				catch (FileNotFoundException e1) 
 				{
@@ -1034,7 +1036,7 @@ public class NewItems extends TabActivity
 			txtGetFreeCoins5.setTypeface(mFace);
 			
 			LinearLayout.LayoutParams lp1 = new  LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			lp1.setMargins((int)(45 *(txtSizePX/960f)), 0, 0, 0);
+			lp1.setMargins((int)(45 *(txtSizePX)), 0, 0, 0);
 			txtGetFreeCoins0.setLayoutParams(lp1);
 		}catch(Exception ex)
 		{
@@ -1980,9 +1982,9 @@ public class NewItems extends TabActivity
 	private Bitmap getImagesFromAssets(String strImage, Context context,BitmapFactory.Options bfOptions) 
 	{
         Bitmap bitmap = null;
-		try
+		try (InputStream in = context.getAssets().open(strImage))
 		{
-             bitmap = BitmapFactory.decodeStream(context.getAssets().open(strImage),null,bfOptions);
+             bitmap = BitmapFactory.decodeStream(in,null,bfOptions);
 	     } catch (IOException e) 
 		 { e.printStackTrace();}
 		 
@@ -2018,9 +2020,9 @@ public class NewItems extends TabActivity
 		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = screenHeight * 70 / 960;
 	    tabHost.getTabWidget().getChildAt(1).getLayoutParams().height = screenHeight * 70 / 960;
 	    tabHost.getTabWidget().getChildAt(2).getLayoutParams().height = screenHeight * 70 / 960;
-	    tabHost.getTabWidget().getChildAt(0).getLayoutParams().width = (screenWidth*screenWidth) / 640;
-	    tabHost.getTabWidget().getChildAt(1).getLayoutParams().width = (screenWidth*screenWidth) / 640;
-	    tabHost.getTabWidget().getChildAt(2).getLayoutParams().width = (screenWidth*screenWidth) / 640;
+	    tabHost.getTabWidget().getChildAt(0).getLayoutParams().width = (screenWidth*213) / 640;
+	    tabHost.getTabWidget().getChildAt(1).getLayoutParams().width = (screenWidth*213) / 640;
+	    tabHost.getTabWidget().getChildAt(2).getLayoutParams().width = (screenWidth*213) / 640;
 	}
 	
     /**@description: Hide the tab strip and clear the tab backgrounds

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.NumberFormat;
 
 /**
@@ -471,8 +472,8 @@ public class Powers extends Activity {
 
 		Bitmap bitmap=null;				
 
-		try {
-			bitmap = BitmapFactory.decodeStream(this.getAssets().open(fileName),null,bfOptions);
+		try (InputStream in = this.getAssets().open(fileName)) {
+			bitmap = BitmapFactory.decodeStream(in,null,bfOptions);
 		} catch (Exception e) {
 		}
 		return bitmap;

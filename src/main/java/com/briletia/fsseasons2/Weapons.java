@@ -179,9 +179,8 @@ import java.text.NumberFormat;
 			 */
 			private Bitmap getImagesFromAssets(String path, Context context, BitmapFactory.Options bfOptions) {
 				Bitmap bitmap = null;
-				   	try {
-				   		AssetManager assetManager = context.getAssets();
-				   		InputStream istr = assetManager.open(path);
+				   	AssetManager assetManager = context.getAssets();
+				   	try (InputStream istr = assetManager.open(path)) {
 				   		bitmap = BitmapFactory.decodeStream(istr, null, bfOptions);
 					} catch (Exception e) {
 						showException(e);

@@ -18,8 +18,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TabHost;
@@ -424,6 +426,8 @@ public class ShopTest {
 		tapAndWait(shop.findViewById(R.id.getfreecoinslayout), 600);
 		tapAndWait(ShadowDialog.getLatestDialog().findViewById(R.id.llEmail), 400);
 
+		// Platforms from 24 on refuse world-writable files; the characters file is written all the same.
+		shop.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		close(shop);
 		assertTrue(shop.isFinishing());
 		Intent back = shadowOf((Activity) shop).getNextStartedActivity();
@@ -447,6 +451,20 @@ public class ShopTest {
 		assertEquals(2, Helper.btnStatusTag[4]);
 		assertArrayEquals(new int[] {0, 0, 2, 0}, Weapons.helmetStatusChk);
 		assertArrayEquals(new int[] {0, 2, 0, 0}, Weapons.lifeStatusChk);
+	}
+
+	@Test
+	public void backSavesTheFreeCoinsAsCloseDoes() {
+		NewItems shop = openShop(0);
+		tapAndWait(shop.findViewById(R.id.getfreecoinslayout), 600);
+		tapAndWait(ShadowDialog.getLatestDialog().findViewById(R.id.llEmail), 400);
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf((Activity) shop).clearNextStartedActivities();
+		// In touch mode nothing holds focus, so Back reaches the shop itself, not the tab.
+		shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(MainMenu.class.getName(), shadowOf((Activity) shop).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(5000, prefs().getInt("TotalCoins", 0));
+		assertEquals("0010", prefs().getString("FreeCoinsSocial", ""));
 	}
 
 	@Test
