@@ -1199,9 +1199,7 @@ public class ImageAdapter extends BaseAdapter {
 	// thrown.
 	private Bitmap getImagesFromAssets(String name) throws IOException {
 		Bitmap tempBitmap = null;
-		InputStream inputStream;
-		try {
-			inputStream = getContext().getAssets().open(name);
+		try (InputStream inputStream = getContext().getAssets().open(name)) {
 			tempBitmap = BitmapFactory.decodeStream(inputStream, null, bfOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1240,7 +1238,7 @@ public class ImageAdapter extends BaseAdapter {
 	// Recycles every loaded bitmap and drops the array. surfaceCreated builds a new one.
 	private void destroyBitmaps() {
 		System.gc();
-		int bmpSize = bitmap.size();
+		int bmpSize = bitmap.keyAt(bitmap.size() - 1);
 		for (int i = 0; i <= bmpSize; i++) {
 			if (bitmap.get(i) != null) {
 				try {

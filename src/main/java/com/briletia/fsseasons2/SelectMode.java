@@ -644,11 +644,8 @@ public class SelectMode extends Activity {
 		Bitmap tempBitmap = null;
 
 		AssetManager assetManager = getAssets();
-		InputStream tempStream = null;
-
-		try
+		try (InputStream tempStream = assetManager.open(fileName))
 		{
-			tempStream = assetManager.open(fileName);
 			tempBitmap = BitmapFactory.decodeStream(tempStream, null, null);
 		}
 		catch (Exception e)
