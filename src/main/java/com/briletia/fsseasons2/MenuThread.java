@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 class MenuThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private MainMenuSurfaceview menuSurfaceView;
-	private Boolean running = false;
+	private volatile Boolean running = false;
 	private int ticksFPS = 1000 / 20;
 	public MenuThread(SurfaceHolder holder, MainMenuSurfaceview mainMenuSurfaceview) {
 		surfaceHolder = holder;

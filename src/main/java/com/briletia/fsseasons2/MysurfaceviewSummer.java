@@ -3484,10 +3484,8 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 	// calls then throws, the caller's catch swallows it, and the slot stays empty.
 	private Bitmap getImagesFromAssets(String bitmap_name) {
 		AssetManager am = getContext().getAssets();
-		InputStream is = null;
 		Bitmap bitmap = null;
-		try {
-			is = am.open(bitmap_name);
+		try (InputStream is = am.open(bitmap_name)) {
 			bitmap = BitmapFactory.decodeStream(is, null, bfOptions);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -3935,7 +3933,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 	// Recycles and drops every bitmap and drawing object, leaving all drawing state null.
 	private void destroyBitmaps() {
 
-		int bmpSize = bitmap.size();
+		int bmpSize = bitmap.keyAt(bitmap.size() - 1) + 1;
 		for (int i = 0; i < bmpSize; i++) {
 			try {
 				if (bitmap.get(i) != null) {
@@ -4012,11 +4010,11 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 
 				// At expiry it undoes the power's changes: the saw floor is restored, speed is
 				// doubled back, the shield sizes are recomputed, and the effect image in slot 40
-				// is freed.
+				// is freed, under the holder lock so that no frame is drawing it.
 				if (powerTimer < 7 && SummerActivity.FRESH < 2) {
 					try {
 						powerTimer++;
-						if (powerTimer == 7) {
+						if (powerTimer == 7) synchronized (getHolder()) {
 
 							if (currentPower == 1) {
 								sawLmtYAxis = (int) (500 * scaleY);
@@ -4134,9 +4132,11 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 
 			bitmap.recycle();
 			// Fills and shuffles the spawn order, then loads the remaining images on this
-			// background thread.
+			// background thread, holding the holder lock that each frame's update and draw take.
 			Collections.shuffle(shufflecollectedPics);
-			onLoadImages();
+			synchronized (getHolder()) {
+				onLoadImages();
+			}
 			return null;
 		}
 	}

@@ -3613,9 +3613,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 	private Bitmap getImagesFromAssets(String fileName) {
 		Bitmap bitmap = null;
 		AssetManager assetManager = getContext().getAssets();
-		InputStream is = null;
-		try {
-			is = assetManager.open(fileName);
+		try (InputStream is = assetManager.open(fileName)) {
 			bitmap = BitmapFactory.decodeStream(is, null, bfOptions);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -4060,7 +4058,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 	// again.
 	private void destroyBitmaps() {
 		
-		int bmpSize = bitmap.size();
+		int bmpSize = bitmap.keyAt(bitmap.size() - 1) + 1;
 		for (int i = 0; i < bmpSize; i++) {
 			try {
 				if (bitmap.get(i) != null) {
@@ -4137,7 +4135,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					try {
 						powerTimer++;
 
-						if (powerTimer == 7) {
+						if (powerTimer == 7) synchronized (getHolder()) {
 							if (currentPower == 1) {
 								sawLmtYAxis = (int) (500 * scaleY);
 								currentPower = 0;
@@ -4248,9 +4246,11 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			bmp.recycle();
 
 			// Shuffled after all 16 are added, then the remaining images load on this background
-			// thread.
+			// thread, holding the holder lock that each frame's update and draw take.
 			Collections.shuffle(shufflecollectedPics);
-			onLoadImages();
+			synchronized (getHolder()) {
+				onLoadImages();
+			}
 			return null;
 		}
 	}

@@ -61,6 +61,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/button.mp3");
 			mSoundPoolMap.put(1, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -68,6 +69,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/Summer/FSS-newmode-Collide-Helmet.mp3");
 			mSoundPoolMap.put(2, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -75,6 +77,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/Summer/getready.mp3");
 			mSoundPoolMap.put(3, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -82,6 +85,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/Summer/getcoins.mp3");
 			mSoundPoolMap.put(4, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -89,6 +93,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/Summer/soundfcfingercut.mp3");
 			mSoundPoolMap.put(5, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -96,6 +101,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/Summer/fcfinger_cut_scream.mp3");
 			mSoundPoolMap.put(6, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -103,6 +109,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/Summer/sawRotate.ogg");
 			mSoundPoolMap.put(7, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -110,6 +117,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/Summer/Wood-Box-Blast-summer-FSS.mp3");
 			mSoundPoolMap.put(8, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -117,6 +125,7 @@ public class SoundManager
 		try {
 			descriptor = mContext.getAssets().openFd("Sounds/Summer/mode-complete-FSS.mp3");
 			mSoundPoolMap.put(9, mSoundPool.load(descriptor, 1));
+			descriptor.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -133,9 +142,11 @@ public class SoundManager
 	    	try {
 				descriptor = mContext.getAssets().openFd("Sounds/CharacterCut/FSSu-Each-Fingo-CutSound-"+i+".mp3");
 				mSoundPoolCharacterMap.put(i, mSoundPool.load(descriptor, 1));
+				descriptor.close();
 				
 				descriptor = mContext.getAssets().openFd("Sounds/CharacterHappy/FSSu-Each-Fingo-sound-"+i+".mp3");
 				mSoundPoolCharacterMap.put(i+29, mSoundPool.load(descriptor, 1));
+				descriptor.close();
 				
 			} catch (IOException e) {
 				e.printStackTrace();

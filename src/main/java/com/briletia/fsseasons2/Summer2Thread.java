@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 class Summer2Thread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private MysurfaceviewSummer2 mySurfaceView;
-	private Boolean running = false;
+	private volatile Boolean running = false;
 	private final long FPS =20;                                                                            
 	private int ticksFPS =1000 / 20;
 	public Summer2Thread(SurfaceHolder holder, MysurfaceviewSummer2 mysurfaceviewSummer) {

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 class SummerThread extends Thread {
 	private SurfaceHolder surfaceHolder;
 	private MysurfaceviewSummer mySurfaceView;
-	private Boolean running = false;
+	private volatile Boolean running = false;
 	private final long FPS =20;                                                                            
 	private int ticksFPS =1000 / 20;
 	public SummerThread(SurfaceHolder holder, MysurfaceviewSummer mysurfaceviewSummer) {
