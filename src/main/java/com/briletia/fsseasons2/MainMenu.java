@@ -151,7 +151,7 @@ public class MainMenu extends Activity {
 			music.pause();
 	}
 
-	public void loadTpaJoy(Context ctx) {
+	public void loadTapjoy(Context ctx) {
 		TapjoyConnect.requestTapjoyConnect(ctx, Constants.TAPJOY_APP_ID, Constants.TAPJOY_APP_SECRET_KEY);
 	}
 }

@@ -52,7 +52,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 	private int clickeAnim, rotate, loadImageType;
 	private int tap = 0;
 	// Scale of the pressed button, from 0.5 up to about 1.
-	private float sID;
+	private float animationScale;
 	// Static so other screens can read it. It is set to 0 for summer mode, 6 for the shop and 11
 	// for the external actions.
 	public static int MODE = -1;
@@ -132,7 +132,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 		} else if (clickeAnim == 1) {// Determines summer Game play button
 			// The pivot (137, 63) is about the centre of the 277x138 button, so the button grows
 			// about its middle.
-			m.setScale(sID, sID, 137 * Constants.scaleX, 63 * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 137 * Constants.scaleX, 63 * Constants.scaleY);
 			m.postTranslate(155 * Constants.scaleX, 415 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(3), m, null);
 			canvas.drawBitmap(bitmap.get(4), 465 * Constants.scaleX, 100 * Constants.scaleY, null);
@@ -150,10 +150,10 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			canvas.drawBitmap(bitmap.get(12), 450 * Constants.scaleX, 775 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(13), 510 * Constants.scaleX, 15 * Constants.scaleY, null);
 			
-			// sID starts at 0.5 on press and grows by 0.1 each frame, so the button reaches full
-			// size in roughly five frames and then stays there.
-			if (sID < 1)
-				sID += 0.1f;
+			// animationScale starts at 0.5 on press and grows by 0.1 each frame, so the button
+			// reaches full size in roughly five frames and then stays there.
+			if (animationScale < 1)
+				animationScale += 0.1f;
 			
 		} else if (clickeAnim == 2) {// Determines Setting Button
 			canvas.drawBitmap(bitmap.get(3), 155 * Constants.scaleX, 415 * Constants.scaleY, null);
@@ -161,7 +161,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			
 			// The pivot sits at the left edge and mid-height of the 78-unit-high icon, so the icon
 			// grows to the right from the screen edge.
-			m.setScale(sID, sID, 0, 38 * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 0, 38 * Constants.scaleY);
 			m.postTranslate(Constants.scaleX * -30, 500 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(6), m, null);
 			
@@ -177,8 +177,8 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			canvas.drawBitmap(bitmap.get(12), 450 * Constants.scaleX, 775 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(13), 510 * Constants.scaleX, 15 * Constants.scaleY, null);
 			
-			if (sID < 1)
-				sID += 0.10f;
+			if (animationScale < 1)
+				animationScale += 0.10f;
 			
 		} else if (clickeAnim == 3) {// Determines Help Button
 			canvas.drawBitmap(bitmap.get(3), 155 * Constants.scaleX, 415 * Constants.scaleY, null);
@@ -186,7 +186,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			
 			canvas.drawBitmap(bitmap.get(6), Constants.scaleX * -30, 500 * Constants.scaleY, null);
 			
-			m.setScale(sID, sID, 0, 38 * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 0, 38 * Constants.scaleY);
 			m.postTranslate(Constants.scaleX * -30, 585 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(7), m, null);
 			
@@ -201,8 +201,8 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			canvas.drawBitmap(bitmap.get(12), 450 * Constants.scaleX, 775 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(13), 510 * Constants.scaleX, 15 * Constants.scaleY, null);
 			
-			if (sID < 1)
-				sID += 0.10f;
+			if (animationScale < 1)
+				animationScale += 0.10f;
 			
 		} else if (clickeAnim == 4) {// Determines Social Button
 			canvas.drawBitmap(bitmap.get(3), 155 * Constants.scaleX, 415 * Constants.scaleY, null);
@@ -211,7 +211,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			canvas.drawBitmap(bitmap.get(6), Constants.scaleX * -30, 500 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(7), Constants.scaleX * -30, 585 * Constants.scaleY, null);
 			
-			m.setScale(sID, sID, 0, 38 * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 0, 38 * Constants.scaleY);
 			m.postTranslate(Constants.scaleX * -30, 670 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(8), m, null);
 			
@@ -223,8 +223,8 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			
 			canvas.drawBitmap(bitmap.get(12), 450 * Constants.scaleX, 775 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(13), 510 * Constants.scaleX, 15 * Constants.scaleY, null);
-			if (sID < 1)
-				sID += 0.10f;
+			if (animationScale < 1)
+				animationScale += 0.10f;
 			
 		} else if (clickeAnim == 5) {// Determines Shop Button
 			canvas.drawBitmap(bitmap.get(3), 155 * Constants.scaleX, 415 * Constants.scaleY, null);
@@ -234,21 +234,21 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			canvas.drawBitmap(bitmap.get(7), Constants.scaleX * -30, 585 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(8), Constants.scaleX * -30, 670 * Constants.scaleY, null);
 			
-			m.setScale(sID, sID, 71 * Constants.scaleX, 47 * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 71 * Constants.scaleX, 47 * Constants.scaleY);
 			m.postTranslate(160 * Constants.scaleX, 570 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(9), m, null);
 			
 			m.setRotate(rotate, bitmap.get(10).getWidth() / 2, bitmap.get(10).getHeight() / 2);
 			// preScale applies before the rotation, so the star grows about its own centre while
 			// it keeps spinning.
-			m.preScale(sID, sID, bitmap.get(10).getWidth() / 2, bitmap.get(10).getHeight() / 2);
+			m.preScale(animationScale, animationScale, bitmap.get(10).getWidth() / 2, bitmap.get(10).getHeight() / 2);
 			m.postTranslate(400 * Constants.scaleX, 550 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(10), m, null);
 			
 			canvas.drawBitmap(bitmap.get(12), 450 * Constants.scaleX, 775 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(13), 510 * Constants.scaleX, 15 * Constants.scaleY, null);
-			if (sID < 1)
-				sID += 0.10f;
+			if (animationScale < 1)
+				animationScale += 0.10f;
 			
 		} else if (clickeAnim == 6) {
 			canvas.drawBitmap(bitmap.get(3), 155 * Constants.scaleX, 415 * Constants.scaleY, null);
@@ -262,13 +262,13 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			
 			m.setRotate(rotate, bitmap.get(10).getWidth() / 2, bitmap.get(10).getHeight() / 2);
 			m.postTranslate(400 * Constants.scaleX, 550 * Constants.scaleY);
-			m.setScale(sID, sID, 85f * Constants.scaleX, 38f * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 85f * Constants.scaleX, 38f * Constants.scaleY);
 			m.postTranslate(265 * Constants.scaleX, 775 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(12), 450 * Constants.scaleX, 775 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(13), 510 * Constants.scaleX, 15 * Constants.scaleY, null);
 			
-			if (sID < 1)
-				sID += 0.10f;
+			if (animationScale < 1)
+				animationScale += 0.10f;
 			
 		} else if (clickeAnim == 7) {// Tapjoy Button
 			canvas.drawBitmap(bitmap.get(3), 155 * Constants.scaleX, 415 * Constants.scaleY, null);
@@ -281,12 +281,12 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			m.setRotate(rotate, bitmap.get(10).getWidth() / 2, bitmap.get(10).getHeight() / 2);
 			m.postTranslate(400 * Constants.scaleX, 550 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(10), m, null);
-			m.setScale(sID, sID, 85 * Constants.scaleX, 38 * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 85 * Constants.scaleX, 38 * Constants.scaleY);
 			m.postTranslate(450 * Constants.scaleX, 775 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(12), m, null);
 			canvas.drawBitmap(bitmap.get(13), 510 * Constants.scaleX, 15 * Constants.scaleY, null);
-			if (sID < 1)
-				sID += 0.10f;
+			if (animationScale < 1)
+				animationScale += 0.10f;
 			
 		} else if (clickeAnim == 8) {// More Button Determine Animation
 			canvas.drawBitmap(bitmap.get(3), 155 * Constants.scaleX, 415 * Constants.scaleY, null);
@@ -300,18 +300,18 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			m.postTranslate(400 * Constants.scaleX, 550 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(10), m, null);
 			canvas.drawBitmap(bitmap.get(12), 450 * Constants.scaleX, 775 * Constants.scaleY, null);
-			m.setScale(sID, sID, 60 * Constants.scaleX, 30 * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 60 * Constants.scaleX, 30 * Constants.scaleY);
 			m.postTranslate(510 * Constants.scaleX, 15 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(13), m, null);
 			
-			if (sID < 1)
-				sID += 0.10f;
+			if (animationScale < 1)
+				animationScale += 0.10f;
 			
 		} else if (clickeAnim == 9) {// Rate Us Button
 			canvas.drawBitmap(bitmap.get(3), 155 * Constants.scaleX, 415 * Constants.scaleY, null);
 			// The pivot x of 183 is the button's right edge, so it grows leftward and stays on
 			// screen.
-			m.setScale(sID, sID, 183 * Constants.scaleX, 30 * Constants.scaleY);
+			m.setScale(animationScale, animationScale, 183 * Constants.scaleX, 30 * Constants.scaleY);
 			m.postTranslate(465 * Constants.scaleX, 100 * Constants.scaleY);
 			canvas.drawBitmap(bitmap.get(4), m, null);
 			canvas.drawBitmap(bitmap.get(6), Constants.scaleX * -30, 500 * Constants.scaleY, null);
@@ -325,8 +325,8 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			canvas.drawBitmap(bitmap.get(12), 450 * Constants.scaleX, 775 * Constants.scaleY, null);
 			canvas.drawBitmap(bitmap.get(13), 510 * Constants.scaleX, 15 * Constants.scaleY, null);
 			
-			if (sID < 1)
-				sID += 0.10f;
+			if (animationScale < 1)
+				animationScale += 0.10f;
 			
 		}
 	}
@@ -341,7 +341,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			if (event.getX() > 155 * Constants.scaleX && event.getX() < 430 * Constants.scaleX && event.getY() > 405 * Constants.scaleY && event.getY() < 535 * Constants.scaleY && clickeAnim == 0 && MainMenu.SPLASH == 1) {
 				clickeAnim = 1;
 				tap = 1;
-				sID = 0.5f;
+				animationScale = 0.5f;
 				if (MainMenu.checkSound)
 					SoundManager.playSound(1, 1);
 				MainMenu.sendLogToFlurry("MENU_GAME_MODES", "MODE_BUTTON", "SUMMER");
@@ -351,7 +351,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 
 				clickeAnim = 2;
 				tap = 1;
-				sID = 0.5f;
+				animationScale = 0.5f;
 				if (MainMenu.checkSound)
 					SoundManager.playSound(1, 1);
 
@@ -361,7 +361,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			if (event.getX() < 70 * Constants.scaleX && event.getY() > 585 * Constants.scaleY && event.getY() < 660 * Constants.scaleY && clickeAnim == 0 && MainMenu.SPLASH == 1) {
 				clickeAnim = 3;
 				tap = 1;
-				sID = 0.5f;
+				animationScale = 0.5f;
 				if (MainMenu.checkSound)
 					SoundManager.playSound(1, 1);
 
@@ -371,7 +371,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			if (event.getX() < 70 * Constants.scaleX && event.getY() > 670 * Constants.scaleY && event.getY() < 745 * Constants.scaleY && clickeAnim == 0 && MainMenu.SPLASH == 1) {
 				clickeAnim = 4;
 				tap = 1;
-				sID = 0.5f;
+				animationScale = 0.5f;
 				if (MainMenu.checkSound)
 					SoundManager.playSound(1, 1);
 
@@ -381,7 +381,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			if (event.getX() > 160 * Constants.scaleX && event.getX() < 440 * Constants.scaleX && event.getY() > 570 * Constants.scaleY && event.getY() < 685 * Constants.scaleY && clickeAnim == 0 && MainMenu.SPLASH == 1) {
 				clickeAnim = 5;
 				tap = 1;
-				sID = 0.5f;
+				animationScale = 0.5f;
 				if (MainMenu.checkSound)
 					SoundManager.playSound(1, 1);
 
@@ -391,7 +391,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			if (event.getX() > 450 * Constants.scaleX && event.getX() < 620 * Constants.scaleX && event.getY() > 775 * Constants.scaleY && event.getY() < 850 * Constants.scaleY && clickeAnim == 0 && MainMenu.SPLASH == 1) {
 				clickeAnim = 7;
 				tap = 1;
-				sID = 0.5f;
+				animationScale = 0.5f;
 				if (MainMenu.checkSound)
 					SoundManager.playSound(1, 1);
 
@@ -401,7 +401,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			if (event.getX() > 510 * Constants.scaleX && event.getX() < getWidth() && event.getY() > 15 * Constants.scaleY && event.getY() < 75 * Constants.scaleY && clickeAnim == 0 && MainMenu.SPLASH == 1) {
 				clickeAnim = 8;
 				tap = 1;
-				sID = 0.5f;
+				animationScale = 0.5f;
 				if (MainMenu.checkSound)
 					SoundManager.playSound(1, 1);
 
@@ -411,7 +411,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			if (event.getX() > 465 * Constants.scaleX && event.getX() < getWidth() && event.getY() > 100 * Constants.scaleY && event.getY() < 155 * Constants.scaleY && clickeAnim == 0 && MainMenu.SPLASH == 1) {
 				clickeAnim = 9;
 				tap = 1;
-				sID = 0.5f;
+				animationScale = 0.5f;
 				if (MainMenu.checkSound)
 					SoundManager.playSound(1, 1);
 
@@ -507,7 +507,7 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 							if (MainMenu.INTERNET == 0) {
 								
 								MainMenu mainMenuObj = new MainMenu();
-								mainMenuObj.loadTpaJoy(getContext());
+								mainMenuObj.loadTapjoy(getContext());
 
 								TapjoyConnect.getTapjoyConnectInstance().showOffers();
 							} else
@@ -689,9 +689,9 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 						public void run() {
 							if (MainMenu.INTERNET == 0) {
 								String tweetUrl = "http://www.twitter.com/intent/tweet?url=" + "YOURURL" + "&text=" + "FingerSlayer Seasons 2 is the most thrilling reaction time game! Get it now from the Google Play Store! - http://link.example/game";
-								Intent weibo = new Intent(Intent.ACTION_VIEW);
-								weibo.setData(Uri.parse(tweetUrl));
-								MainMenu.activity.startActivity(weibo);
+								Intent tweetIntent = new Intent(Intent.ACTION_VIEW);
+								tweetIntent.setData(Uri.parse(tweetUrl));
+								MainMenu.activity.startActivity(tweetIntent);
 							} else
 								MainMenu.showConnectionError(getContext());
 
@@ -737,7 +737,6 @@ public class MainMenuSurfaceview extends SurfaceView implements SurfaceHolder.Ca
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_EMAIL, new String[0]);
-			String content = new String();
 			
 			String Body = "Finger Slayer Seasons 2 is one of the most thrilling and fun reaction time game for Android." + " Play this fun, free, and exciting game today and test your reaction time! Download today by clicking ";
 			String html = "<html>" + "<body>" + Body + "<a href=\"https://play.google.com/store/apps/details?id=com.briletia.fsseasons2\">Here</a>! </body> </html>";
@@ -954,9 +953,9 @@ public class ImageAdapter extends BaseAdapter {
 			// Set Sound
 			btnSound.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
-					boolean handler = false;
+					boolean handled = false;
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						handler = true;
+						handled = true;
 						if (MainMenu.checkSound) {
 							
 							btnSound.setBackgroundResource(R.drawable.off_active);
@@ -972,16 +971,16 @@ public class ImageAdapter extends BaseAdapter {
 							
 						}
 					}
-					return handler;
+					return handled;
 				}
 
 			});
 			// Set Music
 			btnMusic.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
-					boolean handler = false;
+					boolean handled = false;
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						handler = true;
+						handled = true;
 						// Music state is re-read from preferences on each tap instead of being
 						// cached.
 						if (shared.getBoolean("Music", true)) {
@@ -999,13 +998,13 @@ public class ImageAdapter extends BaseAdapter {
 							editor.commit();
 						}
 					}
-					return handler;
+					return handled;
 				}
 			});
 			
 			btnSettingsBack.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {
-					boolean handler = false;
+					boolean handled = false;
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						btnSettingsBack.startAnimation(selectorDown);
 						if (MainMenu.checkSound)
@@ -1025,7 +1024,7 @@ public class ImageAdapter extends BaseAdapter {
 							}
 						}, 300);
 					}
-					return handler;
+					return handled;
 				}
 			});
 			
@@ -1238,8 +1237,8 @@ public class ImageAdapter extends BaseAdapter {
 	// Recycles every loaded bitmap and drops the array. surfaceCreated builds a new one.
 	private void destroyBitmaps() {
 		System.gc();
-		int bmpSize = bitmap.keyAt(bitmap.size() - 1);
-		for (int i = 0; i <= bmpSize; i++) {
+		int maxKey = bitmap.keyAt(bitmap.size() - 1);
+		for (int i = 0; i <= maxKey; i++) {
 			if (bitmap.get(i) != null) {
 				try {
 					bitmap.get(i).recycle();

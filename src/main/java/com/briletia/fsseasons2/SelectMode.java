@@ -110,10 +110,10 @@ public class SelectMode extends Activity {
 
 		// Only the back key is consumed; returning false for other keys leaves them to the default
 		// handling.
-		boolean run = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
-			run = true;
+			handled = true;
 			this.finish();
 
 			try {
@@ -125,7 +125,7 @@ public class SelectMode extends Activity {
 			MainMenuSurfaceview.MODE = -1;
 			startActivity(new Intent(this,MainMenu.class));
 		}
-		return run;
+		return handled;
 	}
 
 	protected void bottomLayouts() 
@@ -152,12 +152,12 @@ public class SelectMode extends Activity {
 		imgBack.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				boolean run = false;
+				boolean handled = false;
 				// Returning true on ACTION_DOWN is what makes this listener receive the matching
 				// ACTION_UP.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				{
-					run = true;
+					handled = true;
 					imgBack.startAnimation(selectorDown);
 					if(MainMenu.checkSound)
 					SoundManager.playSound(1,1);
@@ -167,7 +167,7 @@ public class SelectMode extends Activity {
 					// A disabled view no longer passes touches to this listener, so a second tap
 					// during the 200 ms delay cannot start MainMenu twice.
 					imgBack.setEnabled(false);
-					run = true;
+					handled = true;
 					imgBack.startAnimation(selectorUp);
 					// The delay lets the selectorUp animation play before the screen closes.
 					new Handler().postDelayed(new Runnable() {
@@ -180,17 +180,17 @@ public class SelectMode extends Activity {
 					},200);	
 
 				}
-				return run;
+				return handled;
 			}
 		});
 
 		imgSelectItems.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 
-				boolean run = false;
+				boolean handled = false;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) 
 				{
-					run = true;
+					handled = true;
 					imgSelectItems.startAnimation(selectorDown);
 					if(MainMenu.checkSound)
 					SoundManager.playSound(1,1);
@@ -198,7 +198,7 @@ public class SelectMode extends Activity {
 				else if (event.getAction() == MotionEvent.ACTION_UP)
 				{
 					imgSelectItems.setEnabled(false);
-					run = true;
+					handled = true;
 					imgSelectItems.startAnimation(selectorUp);
 					// MODE 0 is set before NewItems opens; the back paths set -1 instead.
 					MainMenuSurfaceview.MODE = 0;
@@ -211,7 +211,7 @@ public class SelectMode extends Activity {
 					},200);	
 
 				}
-				return run;
+				return handled;
 			}
 		});
 	}
@@ -224,14 +224,14 @@ public class SelectMode extends Activity {
 		framelayoutParams.gravity = Gravity.CENTER;
 		framelayoutParams.setMargins(0, (int)(40*Constants.scaleX), 0, 0);
 
-		ImageView imgLevel1 = null;
+		ImageView imgLevel = null;
 
 		// Each image load has its own try, so one missing or failed asset does not stop the other
 		// modes from being set up.
 		try {
-			imgLevel1 = (ImageView)findViewById(R.id.selectmode1Img);
-			imgLevel1.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/ball-1.png")));
-			imgLevel1.setLayoutParams(framelayoutParams);
+			imgLevel = (ImageView)findViewById(R.id.selectmode1Img);
+			imgLevel.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/ball-1.png")));
+			imgLevel.setLayoutParams(framelayoutParams);
 		}catch (IOException e) {
 			e.printStackTrace();
 		}catch (Error e) {
@@ -239,9 +239,9 @@ public class SelectMode extends Activity {
 		}
 
 		try {
-			imgLevel1 = (ImageView)findViewById(R.id.selectmode2Img);
-			imgLevel1.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/coconut-object-1.png")));
-			imgLevel1.setLayoutParams(framelayoutParams);
+			imgLevel = (ImageView)findViewById(R.id.selectmode2Img);
+			imgLevel.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/coconut-object-1.png")));
+			imgLevel.setLayoutParams(framelayoutParams);
 		}catch (IOException e) {
 			e.printStackTrace();
 		}catch (Error e) {
@@ -249,9 +249,9 @@ public class SelectMode extends Activity {
 		}
 
 		try {
-			imgLevel1 = (ImageView)findViewById(R.id.selectmode3Img);
-			imgLevel1.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/umbrella-1.png")));
-			imgLevel1.setLayoutParams(framelayoutParams);
+			imgLevel = (ImageView)findViewById(R.id.selectmode3Img);
+			imgLevel.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/umbrella-1.png")));
+			imgLevel.setLayoutParams(framelayoutParams);
 		}catch (IOException e) {
 			e.printStackTrace();
 		}catch (Error e) {
@@ -259,9 +259,9 @@ public class SelectMode extends Activity {
 		}
 
 		try {
-			imgLevel1 = (ImageView)findViewById(R.id.selectmode4Img);
-			imgLevel1.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/coconut-tree-1.png")));
-			imgLevel1.setLayoutParams(framelayoutParams);
+			imgLevel = (ImageView)findViewById(R.id.selectmode4Img);
+			imgLevel.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/coconut-tree-1.png")));
+			imgLevel.setLayoutParams(framelayoutParams);
 		}catch (IOException e) {
 			e.printStackTrace();
 		}catch (Error e) {
@@ -269,16 +269,16 @@ public class SelectMode extends Activity {
 		}
 
 		try {
-			imgLevel1 = (ImageView)findViewById(R.id.selectmode5Img);
-			imgLevel1.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/ice-cream-object-1.png")));
-			imgLevel1.setLayoutParams(framelayoutParams);
+			imgLevel = (ImageView)findViewById(R.id.selectmode5Img);
+			imgLevel.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("summer1/imageType-"+loadImageType+"/ice-cream-object-1.png")));
+			imgLevel.setLayoutParams(framelayoutParams);
 		}catch (IOException e) {
 			e.printStackTrace();
 		}catch (Error e) {
 			e.printStackTrace();
 		}
 
-		imgLevel1.setLayoutParams(framelayoutParams);
+		imgLevel.setLayoutParams(framelayoutParams);
 
 		BitmapDrawable bmpBG = null;
 

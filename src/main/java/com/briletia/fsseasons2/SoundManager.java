@@ -195,12 +195,12 @@ public static void playCharactersSound(int index,float speed) {
 
 
 /**
- * index is a stream ID returned by play, such as stopLoop, not a map key.
+ * streamId is returned by play, such as stopLoop.
  */
-public static void stopSound(int index) {
+public static void stopSound(int streamId) {
 	
 	try {
-		mSoundPool.stop(index);
+		mSoundPool.stop(streamId);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

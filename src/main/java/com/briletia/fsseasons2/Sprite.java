@@ -6,17 +6,17 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 
 /**
- * Draws one frame from a sheet of frameNr columns by frameNc rows, each spriteWidth by
+ * Draws one frame from a sheet of frameColumns columns by frameRows rows, each spriteWidth by
  * spriteHeight.
  */
 public class Sprite {
 
 	public Bitmap bitmap;							// the animation sequence
-	public Bitmap bitmap1;
+	public Bitmap mirroredBitmap;
 	private Rect sourceRect = new Rect();			// the rectangle to be drawn from the animation bitmap
-	private int frameNr,frameNc;			// number of frames in animation
-	private int currentFrameR;					// the current frame
-	private int currentFrameC;
+	private int frameColumns,frameRows;			// number of frames in animation
+	private int currentColumn;					// the current frame
+	private int currentRow;
 	private long frameTicker;					// the time of the last frame update
 	private int framePeriod;					// milliseconds between each frame (1000/fps)
 	private Rect destRect = new Rect();
@@ -28,13 +28,13 @@ public class Sprite {
 		Matrix m = new Matrix();
 		m.preScale(-1, 1);
 		// Horizontally mirrored copy of the whole sheet. draw uses only the unmirrored bitmap.
-		bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
+		mirroredBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
 		//***************************************************************************************************
 		this.bitmap = bitmap;
-		currentFrameR = 0;
-		currentFrameC = 0;
-		frameNr = frameCount;
-		frameNc = frameCountc;
+		currentColumn = 0;
+		currentRow = 0;
+		frameColumns = frameCount;
+		frameRows = frameCountc;
 		spriteWidth = width;
 		spriteHeight = height;
 		// fps must be between 1 and 1000. 0 throws ArithmeticException. At 12 fps the period is
@@ -45,24 +45,23 @@ public class Sprite {
 	}
 
 	public void update(long gameTime) {
-		// Advances at most one frame per call. currentFrameR picks the column and currentFrameC
-		// the row, stepping across each row and then down. On a 3x2 sheet the order is (0,0),
-		// (1,0), (2,0), (0,1), and so on.
+		// Advances at most one frame per call, stepping across each row and then down. On a 3x2
+		// sheet the order is (0,0), (1,0), (2,0), (0,1), and so on.
 		if (gameTime > frameTicker + framePeriod) {
 			frameTicker = gameTime;
 			// increment the frame
-			currentFrameR++;
-			if (currentFrameR >= frameNr) {
-				currentFrameR = 0;
-				currentFrameC++;
+			currentColumn++;
+			if (currentColumn >= frameColumns) {
+				currentColumn = 0;
+				currentRow++;
 			}
-			if (currentFrameC >= frameNc)
-				currentFrameC = 0;
+			if (currentRow >= frameRows)
+				currentRow = 0;
 		}
 		// define the rectangle to cut out sprite
-		this.sourceRect.left = currentFrameR * spriteWidth;
+		this.sourceRect.left = currentColumn * spriteWidth;
 		this.sourceRect.right = this.sourceRect.left + spriteWidth;
-		this.sourceRect.top = currentFrameC * spriteHeight;
+		this.sourceRect.top = currentRow * spriteHeight;
 		this.sourceRect.bottom = this.sourceRect.top + spriteHeight;
 	}
 

@@ -11,7 +11,7 @@ class Summer2Thread extends Thread {
 	private MysurfaceviewSummer2 mySurfaceView;
 	private volatile Boolean running = false;
 	private final long FPS =20;                                                                            
-	private int ticksFPS =1000 / 20;
+	private int ticksFPS =(int) (1000 / FPS);
 	public Summer2Thread(SurfaceHolder holder, MysurfaceviewSummer2 mysurfaceviewSummer) {
 		surfaceHolder = holder;
 		mySurfaceView = mysurfaceviewSummer;

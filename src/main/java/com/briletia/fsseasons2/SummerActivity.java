@@ -58,7 +58,7 @@ public class SummerActivity extends Activity {
 			setAdBanner();
 		}  }, 101);
 
-		facebookConnector = new FacebookConnector("YOUR_FACEBOOK_APP_ID", this,SummerActivity.this, new String[] {"publish_stream"});
+		facebookConnector = new FacebookConnector(Constants.FACEBOOK_APPID, this,SummerActivity.this, new String[] {"publish_stream"});
 		activity = this;
 
 	}

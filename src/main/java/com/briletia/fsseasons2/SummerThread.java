@@ -11,7 +11,7 @@ class SummerThread extends Thread {
 	private MysurfaceviewSummer mySurfaceView;
 	private volatile Boolean running = false;
 	private final long FPS =20;                                                                            
-	private int ticksFPS =1000 / 20;
+	private int ticksFPS =(int) (1000 / FPS);
 	public SummerThread(SurfaceHolder holder, MysurfaceviewSummer mysurfaceviewSummer) {
 		surfaceHolder = holder;
 		mySurfaceView = mysurfaceviewSummer;
