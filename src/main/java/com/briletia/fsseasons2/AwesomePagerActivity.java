@@ -34,17 +34,17 @@ public class AwesomePagerActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.characters);
-		int temp;
+		int imageLevel;
 		// heap size in MB decides the helper's image quality level
-		Double d = new Double(Runtime.getRuntime().maxMemory() / (1024 * 1024));
+		Double heapSize = new Double(Runtime.getRuntime().maxMemory() / (1024 * 1024));
 		// maxMemory is divided as a long, so the heap is whole megabytes (e.g. 64 MB gives 64).
 		// Level 2 needs more than 28 MB and both screen ratios above their limits, otherwise level
 		// 1.
-		if (d > 28 && NewItems.screenHeight / NewItems.dpi > 320
+		if (heapSize > 28 && NewItems.screenHeight / NewItems.dpi > 320
 				&& NewItems.screenWidth / NewItems.dpi > 480) {
-			temp = 2;
+			imageLevel = 2;
 		} else {
-			temp = 1;
+			imageLevel = 1;
 		}
 
 		mInflater = LayoutInflater.from(this);
@@ -78,7 +78,7 @@ public class AwesomePagerActivity extends Activity {
 				item.highlightPage(arg0);
 			}
 		});
-		helper = new Helper(this, temp);
+		helper = new Helper(this, imageLevel);
 
 	}
 
@@ -111,7 +111,6 @@ public class AwesomePagerActivity extends Activity {
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			holder = new ViewHolder();
 			View convertView = mInflater.inflate(R.layout.rowgrid1, null);
 			holder = new ViewHolder();
 			helper.definingViews(holder, convertView);

@@ -49,13 +49,13 @@ public class Helper
 	AwesomePagerActivity.ViewHolder holder;
 	
 	/**
-	 * temp is stored in saadi. A value of 1 selects the "saadi/" folder for the sold-out and
+	 * imageLevel is stored in saadi. A value of 1 selects the "saadi/" folder for the sold-out and
 	 * active images; any other value selects "retina/". All 29 character bitmaps are loaded here,
 	 * once per Helper.
 	 */
-	public Helper(Context context,int temp) {
+	public Helper(Context context,int imageLevel) {
 		mContext=context;
-		saadi=temp;
+		saadi=imageLevel;
 		
 		try 
 		{
@@ -100,7 +100,7 @@ public class Helper
 	{
 		character=new ArrayList<Bitmap>();
 		
-		for (int i = 0; i <=28; i++) 
+		for (int i = 0; i < arrHealth.length; i++) 
 		{
 			character.add(getImagesFromAssets("character-"+i+".png", mContext));
 		}
@@ -277,11 +277,10 @@ public class Helper
 		// density 2.0 is 360 dp, or 0.5625, so price_textSize is (int)16.875 = 16.
 		float txtSizePX = Constants.dm.widthPixels / Constants.dm.density;
 		txtSizePX /= 640;
-		// At the 960-px reference height the gap is 2 px and the pip 20 px. health_height falls to
-		// 0 on screens under 480 px. Though named width, that value is derived from screen height
-		// and becomes each pip's height.
-		int health_height=NewItems.screenHeight*2/960;
-		int width=NewItems.screenHeight*20/960;
+		// At the 960-px reference height the gap is 2 px and the pip 20 px. pipGap falls to
+		// 0 on screens under 480 px.
+		int pipGap=NewItems.screenHeight*2/960;
+		int pipHeight=NewItems.screenHeight*20/960;
 		
 		NumberFormat formatter = NumberFormat.getInstance();
 		
@@ -393,21 +392,21 @@ public class Helper
 			
 			/////////////////////// set the Health bars ///////////////////////
 		
-			settingHealthBar(2, holder.frmHealthBar, holder, bitmapHealthBar, resource, health_height, width);
+			settingHealthBar(2, holder.frmHealthBar, holder, bitmapHealthBar, resource, pipGap, pipHeight);
 			
 			holder.frmHealthBar1.setBackgroundDrawable(bitmapHealthBar);
 
-			// Each point of health adds a pip of height width and then a gap of height
-			// health_height. With screenHeight 960 that is 20 + 2 px per point, so health 5 stacks
+			// Each point of health adds a pip of height pipHeight and then a gap of height
+			// pipGap. With screenHeight 960 that is 20 + 2 px per point, so health 5 stacks
 			// 110 px. Nothing is removed first, so the container must start empty or pips
 			// accumulate.
 			for (int i = 0; i < arrHealth[1]; i++)
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar1.addView(img);
@@ -418,10 +417,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[0]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar2.addView(img);
@@ -433,10 +432,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[5]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom.addView(img);
@@ -448,10 +447,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[4]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom1.addView(img);
@@ -463,10 +462,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[3]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom2.addView(img);
@@ -531,10 +530,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[8]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar.addView(img);
@@ -546,10 +545,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[7]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar1.addView(img);
@@ -560,10 +559,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[6]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar2.addView(img);
@@ -575,10 +574,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[11]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom.addView(img);
@@ -590,11 +589,11 @@ public class Helper
 			for (int i = 0; i < arrHealth[10]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom1.addView(img);
@@ -606,10 +605,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[9]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom2.addView(img);
@@ -674,10 +673,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[14]; i++)
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar.addView(img);
@@ -689,10 +688,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[13]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar1.addView(img);
@@ -704,10 +703,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[12]; i++)
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar2.addView(img);
@@ -719,10 +718,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[17]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom.addView(img);
@@ -734,10 +733,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[16]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom1.addView(img);
@@ -749,10 +748,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[15]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom2.addView(img);
@@ -817,10 +816,10 @@ public class Helper
 			for (int i = 0; i <arrHealth[20]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar.addView(img);
@@ -831,10 +830,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[19]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar1.addView(img);
@@ -845,10 +844,10 @@ public class Helper
 			for (int i = 0; i <arrHealth[18]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar2.addView(img);
@@ -859,10 +858,10 @@ public class Helper
 			for (int i = 0; i <arrHealth[23]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom.addView(img);
@@ -873,10 +872,10 @@ public class Helper
 			for (int i = 0; i <arrHealth[22]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom1.addView(img);
@@ -887,10 +886,10 @@ public class Helper
 			for (int i = 0; i <arrHealth[21]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom2.addView(img);
@@ -950,10 +949,10 @@ public class Helper
 			for (int i = 0; i <arrHealth[26]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar.addView(img);
@@ -964,10 +963,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[25]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar1.addView(img);
@@ -978,10 +977,10 @@ public class Helper
 			for (int i = 0; i <arrHealth[24]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBar2.addView(img);
@@ -997,10 +996,10 @@ public class Helper
 			for (int i = 0; i < arrHealth[28]; i++)
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom1.addView(img);
@@ -1011,10 +1010,10 @@ public class Helper
 			for (int i = 0; i <arrHealth[27]; i++) 
 			{
 				LinearLayout view=new LinearLayout(mContext);
-				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+				view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 				
 				ImageView img=new ImageView(mContext);
-				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+				img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 				img.setBackgroundResource(resource);
 				
 				holder.linearHealthBarBottom2.addView(img);
@@ -1285,16 +1284,16 @@ public class Helper
 	 */
 	private void settingHealthBar(	int position, FrameLayout frm,
 									AwesomePagerActivity.ViewHolder holder, BitmapDrawable bitmapHealthBar, 
-									int resource, int health_height, int width)
+									int resource, int pipGap, int pipHeight)
 	{
 		frm.setBackgroundDrawable(bitmapHealthBar);
 		for (int i = 0; i < arrHealth[position]; i++) 
 		{
 			LinearLayout view=new LinearLayout(mContext);
-			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, health_height));
+			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipGap));
 			
 			ImageView img=new ImageView(mContext);
-			img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width));
+			img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, pipHeight));
 			img.setBackgroundResource(resource);
 			
 			holder.linearHealthBar.addView(img);

@@ -100,19 +100,19 @@ public class NewItems extends TabActivity
 		//Get Preferences Values
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 	    TOTALCOINS = settings.getInt("TotalCoins", 0);
-	    StringBuilder string = new StringBuilder(settings.getString("FreeCoinsSocial", "0000").toString());
+	    StringBuilder socialFlags = new StringBuilder(settings.getString("FreeCoinsSocial", "0000"));
 	    for(int i=0; i<DATECHECK.length;i++)
 		{
-			DATECHECK[i] = Character.getNumericValue(string.charAt(i));
+			DATECHECK[i] = Character.getNumericValue(socialFlags.charAt(i));
 		}
 		
 		txtBalance= (TextView) findViewById(R.id.txtBalance);
 		Constants.dm = new DisplayMetrics();																	//Set Display metrics
 		getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
-		txtSizePX = (float)Constants.dm.widthPixels/(float)Constants.dm.density / 640f;
+		txtSizePX = (float)Constants.dm.widthPixels/Constants.dm.density / 640f;
 		
 		NumberFormat formatter = NumberFormat.getInstance();
-		txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS)) +" Coins");				//Set TextView Label for coins
+		txtBalance.setText(formatter.format(TOTALCOINS) +" Coins");				//Set TextView Label for coins
 		txtBalance.setTextSize(39*(txtSizePX));
 		facebookConnector = new  FacebookConnector("YOUR_FACEBOOK_APP_ID",this ,this,new String[] {
 		"publish_stream"});																		//Set Object and facebook connector
@@ -201,7 +201,7 @@ public class NewItems extends TabActivity
 			  TOTALCOINS=TOTALCOINS+15000;		//Add some coins to total coins
 				DATECHECK[0]=1;
 			    NumberFormat formatter = NumberFormat.getInstance();
-			    txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS)) +" Coins");			//Set text view for total coins
+			    txtBalance.setText(formatter.format(TOTALCOINS) +" Coins");			//Set text view for total coins
 			    facebookConnector.FBRESPONSE=false;
 		  }
 	  }
@@ -234,7 +234,7 @@ public class NewItems extends TabActivity
 	  * 
 	  */
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) 
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
@@ -282,30 +282,30 @@ public class NewItems extends TabActivity
 	{
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 	    SharedPreferences.Editor editor = settings.edit();
-	    StringBuilder nameData = new StringBuilder();
+	    StringBuilder statusData = new StringBuilder();
 	    editor.putString("UASBtn", "20000000000");
 	    if(Weapons.helmetStatusChk!=null && Weapons.helmetStatusChk.length>0){
 		    for (int i = 0; i < Weapons.helmetStatusChk.length; i++) 
 		    {
-		    	nameData.append(Weapons.helmetStatusChk[i]);
+		    	statusData.append(Weapons.helmetStatusChk[i]);
 		    }
 	    }
-		editor.putString("HelmetStatus", nameData.toString());
-		nameData.delete(0, nameData.length());
+		editor.putString("HelmetStatus", statusData.toString());
+		statusData.delete(0, statusData.length());
 		if(Weapons.lifeStatusChk!=null && Weapons.lifeStatusChk.length>0)
 		{
 			for (int i = 0; i < Weapons.lifeStatusChk.length; i++)
 			{
-				nameData.append(Weapons.lifeStatusChk[i]);
+				statusData.append(Weapons.lifeStatusChk[i]);
 			}
 		}
-		editor.putString("ExtraLifeStatus", nameData.toString());
-		nameData.delete(0, nameData.length());
+		editor.putString("ExtraLifeStatus", statusData.toString());
+		statusData.delete(0, statusData.length());
 		for(int i=0;i<DATECHECK.length;i++)
 		{
-			nameData.append(DATECHECK[i]);
+			statusData.append(DATECHECK[i]);
 		}
-		editor.putString("FreeCoinsSocial", nameData.toString());
+		editor.putString("FreeCoinsSocial", statusData.toString());
 		editor.putInt("TotalCoins", TOTALCOINS);
 		editor.commit();
 		writeFile();									// write character status to file
@@ -317,15 +317,15 @@ public class NewItems extends TabActivity
 	 */
 	private void writeFile()
 	{
-		int[] nameData = new int[Helper.btnStatusTag.length];
-		nameData[0] = Helper.btnStatusTag[0];nameData[1] = Helper.btnStatusTag[1];nameData[2] = Helper.btnStatusTag[2];nameData[3] = Helper.btnStatusTag[3];nameData[4] = Helper.btnStatusTag[4];
-		nameData[5] = Helper.btnStatusTag[5];nameData[6] = Helper.btnStatusTag[6];nameData[7] = Helper.btnStatusTag[7];nameData[8] = Helper.btnStatusTag[8];nameData[9] = Helper.btnStatusTag[9];
-		nameData[10] = Helper.btnStatusTag[10];nameData[11] = Helper.btnStatusTag[11];nameData[12] = Helper.btnStatusTag[12];nameData[13] = Helper.btnStatusTag[13];nameData[14] = Helper.btnStatusTag[14];
-		nameData[15] = Helper.btnStatusTag[15];nameData[16] = Helper.btnStatusTag[16];nameData[17] = Helper.btnStatusTag[17];nameData[18] = Helper.btnStatusTag[18];nameData[19] = Helper.btnStatusTag[19];
-		nameData[20] = Helper.btnStatusTag[20];nameData[21] = Helper.btnStatusTag[21];nameData[22] = Helper.btnStatusTag[22];nameData[23] = Helper.btnStatusTag[23];nameData[24] = Helper.btnStatusTag[24];
-		nameData[25] = Helper.btnStatusTag[25];nameData[26] = Helper.btnStatusTag[26];nameData[27] = Helper.btnStatusTag[27];nameData[28] = Helper.btnStatusTag[28];
+		int[] statusData = new int[Helper.btnStatusTag.length];
+		statusData[0] = Helper.btnStatusTag[0];statusData[1] = Helper.btnStatusTag[1];statusData[2] = Helper.btnStatusTag[2];statusData[3] = Helper.btnStatusTag[3];statusData[4] = Helper.btnStatusTag[4];
+		statusData[5] = Helper.btnStatusTag[5];statusData[6] = Helper.btnStatusTag[6];statusData[7] = Helper.btnStatusTag[7];statusData[8] = Helper.btnStatusTag[8];statusData[9] = Helper.btnStatusTag[9];
+		statusData[10] = Helper.btnStatusTag[10];statusData[11] = Helper.btnStatusTag[11];statusData[12] = Helper.btnStatusTag[12];statusData[13] = Helper.btnStatusTag[13];statusData[14] = Helper.btnStatusTag[14];
+		statusData[15] = Helper.btnStatusTag[15];statusData[16] = Helper.btnStatusTag[16];statusData[17] = Helper.btnStatusTag[17];statusData[18] = Helper.btnStatusTag[18];statusData[19] = Helper.btnStatusTag[19];
+		statusData[20] = Helper.btnStatusTag[20];statusData[21] = Helper.btnStatusTag[21];statusData[22] = Helper.btnStatusTag[22];statusData[23] = Helper.btnStatusTag[23];statusData[24] = Helper.btnStatusTag[24];
+		statusData[25] = Helper.btnStatusTag[25];statusData[26] = Helper.btnStatusTag[26];statusData[27] = Helper.btnStatusTag[27];statusData[28] = Helper.btnStatusTag[28];
 		//****** write character status to file	
-		if(nameData[0]!=0)
+		if(statusData[0]!=0)
 		{
 			try
 			{
@@ -339,12 +339,12 @@ public class NewItems extends TabActivity
 					e1.printStackTrace();
 				}
 				
-				for ( int i=0; i<nameData.length; i++)
+				for ( int i=0; i<statusData.length; i++)
 				{
 						
 					try 
 					{
-						fos.write(nameData[i]);
+						fos.write(statusData[i]);
 					} 
 					catch (IOException e) 
 					{
@@ -457,15 +457,15 @@ public class NewItems extends TabActivity
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.buycoins);
 
-		final ImageView lBuyFreeCoins = (ImageView)findViewById(R.id.buycoinslayout);
-		lBuyFreeCoins.setOnTouchListener(new View.OnTouchListener() 			//If use wants more coins to buy
+		final ImageView lBuyCoins = (ImageView)findViewById(R.id.buycoinslayout);
+		lBuyCoins.setOnTouchListener(new View.OnTouchListener() 			//If use wants more coins to buy
 		{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) 
 			{
 				if(event.getAction()==MotionEvent.ACTION_DOWN)		//Check for touch event
 				{
-					lBuyFreeCoins.startAnimation(selectorDown);		//Button to move down
+					lBuyCoins.startAnimation(selectorDown);		//Button to move down
 					if(MainMenu.checkSound)							//If sound is on
 					{
 						SoundManager.playSound(1, 1.0f);
@@ -475,14 +475,14 @@ public class NewItems extends TabActivity
 				
 				if(event.getAction()==MotionEvent.ACTION_UP)
 				{
-					lBuyFreeCoins.setEnabled(false);	//Disable the buttons
+					lBuyCoins.setEnabled(false);	//Disable the buttons
 					new Handler().postDelayed(new Runnable() 
 					{
 						@Override
 						public void run() 
 						{
-							lBuyFreeCoins.startAnimation(selectorUp); 		//Move button back to initial position
-							lBuyFreeCoins.setEnabled(true);					//Enable hit for button
+							lBuyCoins.startAnimation(selectorUp); 		//Move button back to initial position
+							lBuyCoins.setEnabled(true);					//Enable hit for button
 						}
 					}, 150);
 					if(MainMenu.INTERNET==0)								//If Internet connection is on 
@@ -493,7 +493,7 @@ public class NewItems extends TabActivity
 							public void run()								//Show user different coins option to buy
 							{
 								dialog.show();
-								lBuyFreeCoins.setEnabled(true);
+								lBuyCoins.setEnabled(true);
 							}
 						}, 300);
 					}
@@ -569,9 +569,6 @@ public class NewItems extends TabActivity
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 	    if(settings.getInt("ADInApp", 1)==0)
 		{
-			AlphaAnimation alpha = new AlphaAnimation(0.3f, 0.3f);
-			alpha.setDuration(0);
-			alpha.setFillAfter(true);
 			llinApp5.getBackground().mutate().setAlpha(100);
 		}
 	    
@@ -1011,7 +1008,7 @@ public class NewItems extends TabActivity
 	{
 		final LinearLayout lLikeFB = (LinearLayout) dialog.findViewById(R.id.llLikeFB);
 		final LinearLayout lPostFB = (LinearLayout) dialog.findViewById(R.id.llPostFB);
-		final LinearLayout lTwitterFB = (LinearLayout) dialog.findViewById(R.id.llTwitter);
+		final LinearLayout lTwitter = (LinearLayout) dialog.findViewById(R.id.llTwitter);
 		final LinearLayout lEMail = (LinearLayout) dialog.findViewById(R.id.llEmail);
 		try{
 			TextView txtGetFreeCoins0 = (TextView) dialog.findViewById(R.id.txtGetFreeCoins0);
@@ -1069,7 +1066,7 @@ public class NewItems extends TabActivity
 							{
 								TOTALCOINS=TOTALCOINS+5000;
 							    NumberFormat formatter = NumberFormat.getInstance();
-							    txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS)) +" Coins");
+							    txtBalance.setText(formatter.format(TOTALCOINS) +" Coins");
 							    System.gc();
 							}
 						}, 300); 
@@ -1121,7 +1118,7 @@ public class NewItems extends TabActivity
 				}
 			}
 		});
-		lTwitterFB.setOnClickListener(new View.OnClickListener()
+		lTwitter.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -1159,7 +1156,7 @@ public class NewItems extends TabActivity
 												TOTALCOINS=TOTALCOINS+5000;
 												DATECHECK[1]=1;
 											    NumberFormat formatter = NumberFormat.getInstance();
-											    txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+											    txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 											}
 										}, 2000); 
 										dialog.dismiss();
@@ -1219,7 +1216,7 @@ public class NewItems extends TabActivity
 									lEMail.startAnimation(alpha);
 									TOTALCOINS=TOTALCOINS+5000;
 								    NumberFormat formatter = NumberFormat.getInstance();
-								    txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+								    txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 								    sendLogToFlurry("FREE_COINS", "COIN_OPTION","EMAIL");
 								    System.gc();
 							}
@@ -1268,8 +1265,8 @@ public class NewItems extends TabActivity
 			}
 		});
 		
-		final Dialog dialog1 = new Dialog(this,R.style.MyTheme);
-		dialog1.setContentView(R.layout.buycoins);
+		final Dialog buyDialog = new Dialog(this,R.style.MyTheme);
+		buyDialog.setContentView(R.layout.buycoins);
 		final LinearLayout lBuyCoins = (LinearLayout)dialog.findViewById(R.id.freebuycoins);
 		lBuyCoins.setOnTouchListener(new View.OnTouchListener() 
 		{
@@ -1301,7 +1298,7 @@ public class NewItems extends TabActivity
 						@Override
 						public void run() 
 						{
-							 dialog1.show();
+							 buyDialog.show();
 							 dialog.dismiss();
 						}
 					}, 300);
@@ -1311,7 +1308,7 @@ public class NewItems extends TabActivity
 						@Override
 						public void run() 
 						{
-							inAppPurchaseFun(dialog1, selectorDown, selectorUp);
+							inAppPurchaseFun(buyDialog, selectorDown, selectorUp);
 						}
 					}, 1000);
 					return true;
@@ -1319,15 +1316,15 @@ public class NewItems extends TabActivity
 				return false;
 			}
 		});
-		final LinearLayout lClose1 = (LinearLayout) dialog1.findViewById(R.id.llBuyClose);
-		lClose1.setOnTouchListener(new View.OnTouchListener()
+		final LinearLayout lBuyClose = (LinearLayout) buyDialog.findViewById(R.id.llBuyClose);
+		lBuyClose.setOnTouchListener(new View.OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
 				if(event.getAction()==MotionEvent.ACTION_DOWN)
 				{
-					lClose1.startAnimation(selectorDown);
+					lBuyClose.startAnimation(selectorDown);
 					if(MainMenu.checkSound)
 					{
 						SoundManager.playSound(1, 1.0f);
@@ -1341,8 +1338,8 @@ public class NewItems extends TabActivity
 						@Override
 						public void run() 
 						{
-							lClose1.startAnimation(selectorUp);
-							dialog1.dismiss();
+							lBuyClose.startAnimation(selectorUp);
+							buyDialog.dismiss();
 							System.gc();
 						}
 					}, 150);
@@ -1363,8 +1360,7 @@ public class NewItems extends TabActivity
 		{
 			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_EMAIL  , new String[]{});
-			String message = new String();
- 			message = "Finger Slayer  Seasons 2 is the most thrilling reaction time game! Get it now from the Android Market! See how long your Fingoo can survive the carnage. Download today by clicking ";
+			String message = "Finger Slayer  Seasons 2 is the most thrilling reaction time game! Get it now from the Android Market! See how long your Fingoo can survive the carnage. Download today by clicking ";
  			String html = "<html><body>"+ message +"<a href=\"https://play.google.com/store/apps/details?id=com.briletia.fsseasons2\">Here</a>!</body> </html>";
  		    i.setType("text/html");
  		    i.putExtra(Intent.EXTRA_SUBJECT, "Finger Slayer  Seasons 2 - Thought You Would Like It!");
@@ -1412,13 +1408,13 @@ public class NewItems extends TabActivity
 	 * 
 	 * @param act
 	 */
-	public void test(Activity act ) 
+	public void showBalance(Activity act ) 
 	{
 		try
 		{
 			NumberFormat formatter = NumberFormat.getInstance();
 		 	TextView txtBalance = (TextView) act.findViewById(R.id.txtBalance);
-		 	txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+		 	txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 		}catch (Exception e)
 		{
 			e.printStackTrace();
@@ -1480,24 +1476,24 @@ public class NewItems extends TabActivity
 	private void setJSONData(Dialog dialog)
 	{
 		Typeface mFace = Typeface.createFromAsset(getAssets(), "fonts/HelveticaBold.ttf");
-		TextView t1 = (TextView)dialog.findViewById(R.id.textView1);
-		TextView t2 = (TextView)dialog.findViewById(R.id.textView2);
-		TextView t3 = (TextView)dialog.findViewById(R.id.textView3);
-		TextView t4 = (TextView)dialog.findViewById(R.id.textView4);
-		TextView t5 = (TextView)dialog.findViewById(R.id.textView5);
-		TextView t6 = (TextView)dialog.findViewById(R.id.textView6);
-		t1.setTypeface(mFace);
-		t2.setTypeface(mFace);
-		t3.setTypeface(mFace);
-		t4.setTypeface(mFace);
-		t5.setTypeface(mFace);
-		t6.setTypeface(mFace);
-		t1.setTextSize(25*(txtSizePX));
-		t2.setTextSize(25*(txtSizePX));
-		t3.setTextSize(25*(txtSizePX));
-		t4.setTextSize(25*(txtSizePX));
-		t5.setTextSize(25*(txtSizePX));
-		t6.setTextSize(25*(txtSizePX));
+		TextView txtPrice1 = (TextView)dialog.findViewById(R.id.textView1);
+		TextView txtPrice2 = (TextView)dialog.findViewById(R.id.textView2);
+		TextView txtPrice3 = (TextView)dialog.findViewById(R.id.textView3);
+		TextView txtPrice4 = (TextView)dialog.findViewById(R.id.textView4);
+		TextView txtPrice5 = (TextView)dialog.findViewById(R.id.textView5);
+		TextView txtPrice6 = (TextView)dialog.findViewById(R.id.textView6);
+		txtPrice1.setTypeface(mFace);
+		txtPrice2.setTypeface(mFace);
+		txtPrice3.setTypeface(mFace);
+		txtPrice4.setTypeface(mFace);
+		txtPrice5.setTypeface(mFace);
+		txtPrice6.setTypeface(mFace);
+		txtPrice1.setTextSize(25*(txtSizePX));
+		txtPrice2.setTextSize(25*(txtSizePX));
+		txtPrice3.setTextSize(25*(txtSizePX));
+		txtPrice4.setTextSize(25*(txtSizePX));
+		txtPrice5.setTextSize(25*(txtSizePX));
+		txtPrice6.setTextSize(25*(txtSizePX));
 		
 	      if(MainMenu.INTERNET==0)
 	      {
@@ -1510,27 +1506,27 @@ public class NewItems extends TabActivity
 			       
 			     if(price.get(0)!=null)
 			     {
-				     t1.setText("$"+price.get(0)+" ");
+				     txtPrice1.setText("$"+price.get(0)+" ");
 	    		 }
 			     if(price.get(1)!=null)
 			     {
-				     t2.setText("$"+price.get(1)+" ");
+				     txtPrice2.setText("$"+price.get(1)+" ");
 	    		 }
 			     if(price.get(2)!=null)
 			     {
-				     t3.setText("$"+price.get(2)+" ");
+				     txtPrice3.setText("$"+price.get(2)+" ");
 	    		 }
 			     if(price.get(3)!=null)
 			     {
-				     t4.setText("$"+price.get(3)+" ");
+				     txtPrice4.setText("$"+price.get(3)+" ");
 	    		 }
 			     if(price.get(4)!=null)
 			     {
-				     t5.setText("$"+price.get(4)+" ");
+				     txtPrice5.setText("$"+price.get(4)+" ");
 	    		 }
 			     if(price.get(5)!=null)
 			     {
-				     t6.setText("$"+price.get(5)+" ");
+				     txtPrice6.setText("$"+price.get(5)+" ");
 	    		 }
 			     if(promo_text.get(0)!="")
 			     {
@@ -1678,7 +1674,7 @@ public class NewItems extends TabActivity
 		    		obj = parser.parse(jsonText);
 		    	
 		    		JSONObject jsonObject = (JSONObject) obj;
-		    		Object data = (Object) jsonObject.get("data");
+		    		Object data = jsonObject.get("data");
 		    		arr = (JSONArray) data;
 		    	}
 		    	catch(Exception ex)
@@ -1688,12 +1684,12 @@ public class NewItems extends TabActivity
 		    	}
 		    	try
 		    	{
-			    	for (Object t : arr) 
+			    	for (Object product : arr) 
 			    	{
 				    	String str_id;
 						try
 						{
-							str_id = (((JSONObject) t).get("inAppId").toString());
+							str_id = (((JSONObject) product).get("inAppId").toString());
 						}
 						catch (NullPointerException e)
 						{
@@ -1703,7 +1699,7 @@ public class NewItems extends TabActivity
 						String str_price;
 						try 
 						{
-							str_price = (((JSONObject) t).get("inAppPrice").toString());
+							str_price = (((JSONObject) product).get("inAppPrice").toString());
 				    	} 
 							catch (NullPointerException e)
 							{str_price = "null";}
@@ -1711,7 +1707,7 @@ public class NewItems extends TabActivity
 				    	String str_promotional;
 						try 
 						{
-							str_promotional = (((JSONObject) t).get("inAppPromoText").toString());
+							str_promotional = (((JSONObject) product).get("inAppPromoText").toString());
 				    	} 
 							catch (NullPointerException e)
 							{str_promotional = "null";}
@@ -1766,7 +1762,7 @@ public class NewItems extends TabActivity
 				if(purchase.getSku().equals("android.test.purchased"))		//Buy product for testing
 				{
 					TOTALCOINS=TOTALCOINS+1000000;
-				    txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+				    txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 				    System.gc();
 				    editor.putInt("TotalCoins", TOTALCOINS);
 			    	editor.commit();
@@ -1776,7 +1772,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p1"))	//Buying coins for game
 				{				//p1
 					TOTALCOINS=TOTALCOINS+100000;
-					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1785,7 +1781,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p2"))
 				{				//p2
 					TOTALCOINS=TOTALCOINS+300000;
-					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1794,7 +1790,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p3"))
 				{				//p3	
 					TOTALCOINS=TOTALCOINS+500000;
-					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1803,7 +1799,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p4"))
 				{				//p4
 					 TOTALCOINS=TOTALCOINS+1000000;
-					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1812,7 +1808,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p5"))
 				{				//p5
 					TOTALCOINS=TOTALCOINS+2000000;
-					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
+					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1873,9 +1869,7 @@ public class NewItems extends TabActivity
 		final LinearLayout upper = (LinearLayout)findViewById(R.id.upper);
 		screenSize();
 		loadingBg(upper);
-		TabHost tabHost = null;
-				
-		tabHost = getTabHost();										// The activity TabHost
+		TabHost tabHost = getTabHost();										// The activity TabHost
 	    TabHost.TabSpec spec;  										// Reusable TabSpec for each tab
 	    Intent intent;  											// Reusable Intent for each tab
 	    

@@ -54,7 +54,7 @@ public class Powers extends Activity {
 
 		// maxMemory is in bytes. The long division gives whole MiB before widening, so 28.9 MiB
 		// becomes 28 and counts as a small heap.
-		final Double heapSize = new Double((double)(Runtime.getRuntime().maxMemory() / 1048576L));
+		final Double heapSize = new Double(Runtime.getRuntime().maxMemory() / 1048576L);
 
 		// small heaps or small screens use the lower resolution assets
 		if (heapSize <= 28.0 || NewItems.screenHeight/NewItems.dpi < 480.0f ||  NewItems.screenWidth/NewItems.dpi < 320.0f){
@@ -388,10 +388,10 @@ public class Powers extends Activity {
 				if (MainMenu.checkSound) {
 					SoundManager.playSound(1, 1);
 				}
-				int priceMagnet = 35000;
-				if(NewItems.TOTALCOINS >= priceMagnet){
+				int priceShield = 35000;
+				if(NewItems.TOTALCOINS >= priceShield){
 					NumberFormat nf = NumberFormat.getInstance();
-					NewItems.TOTALCOINS -= priceMagnet;
+					NewItems.TOTALCOINS -= priceShield;
 					NewItems.txtBalance.setText(nf.format(NewItems.TOTALCOINS)+" Coins");
 					showAlertDialog(Powers.this);
 					editor.putInt("PowerShield", shared.getInt("PowerShield", 0) + 1);
@@ -413,10 +413,10 @@ public class Powers extends Activity {
 				if (MainMenu.checkSound) {
 					SoundManager.playSound(1, 1);
 				}
-				int priceMagnet = 20000;
-				if(NewItems.TOTALCOINS >= priceMagnet){
+				int priceSlowSpeed = 20000;
+				if(NewItems.TOTALCOINS >= priceSlowSpeed){
 					NumberFormat nf = NumberFormat.getInstance();
-					NewItems.TOTALCOINS -= priceMagnet;
+					NewItems.TOTALCOINS -= priceSlowSpeed;
 					NewItems.txtBalance.setText(nf.format(NewItems.TOTALCOINS)+" Coins");
 					showAlertDialog(Powers.this);
 					editor.putInt("PowerSlowSpeed", shared.getInt("PowerSlowSpeed", 0) + 1);
@@ -438,10 +438,10 @@ public class Powers extends Activity {
 				if (MainMenu.checkSound) {
 					SoundManager.playSound(1, 1);
 				}
-				int priceMagnet = 20000;
-				if(NewItems.TOTALCOINS >= priceMagnet){
+				int priceStone = 20000;
+				if(NewItems.TOTALCOINS >= priceStone){
 					NumberFormat nf = NumberFormat.getInstance();
-					NewItems.TOTALCOINS -= priceMagnet;
+					NewItems.TOTALCOINS -= priceStone;
 					NewItems.txtBalance.setText(nf.format(NewItems.TOTALCOINS)+" Coins");
 					showAlertDialog(Powers.this);
 					editor.putInt("PowerStone", shared.getInt("PowerStone", 0) + 1);

@@ -165,10 +165,8 @@ import java.text.NumberFormat;
 					   imgHealth1.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("saadi/health_1.png", Weapons.this, bfOptions)));
 					   ImageView imgHealth2 = (ImageView) findViewById(R.id.imgHealth2);
 					   imgHealth2.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("saadi/health_2.png", Weapons.this, bfOptions)));
-					   // imgBronze is reused here to hold the imgHealth3 view. The bronze
-					   // background was already set above, so this only sets the health_3 image.
-					   imgBronze = (ImageView) findViewById(R.id.imgHealth3);
-					   imgBronze.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("saadi/health_3.png", Weapons.this, bfOptions)));
+					   ImageView imgHealth3 = (ImageView) findViewById(R.id.imgHealth3);
+					   imgHealth3.setBackgroundDrawable(new BitmapDrawable(getImagesFromAssets("saadi/health_3.png", Weapons.this, bfOptions)));
 			   }
 			}
 		
