@@ -76,7 +76,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 	private float scaleY;
 	// Scale used for pulses. Pressed buttons start at 0.5 and grow by 0.1 per frame back to 1. The
 	// collect burst grows by 0.12 and the magnet shrinks the box by 0.11.
-	private float sID = 1;
+	private float animationScale = 1;
 
 	// Bitmaps are kept by numeric slot. Most loaders fill a slot only when it is null, and slots
 	// 23 to 32 serve the box intro, the coin sheet, the level-complete screen and the game-over
@@ -112,7 +112,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 
 	private int getReady = 0;
 	private int levelComplete = 0;
-	private int videoTemp = 0;
+	private int secondChanceState = 0;
 
 	private int alpha = 255;
 	private int startTime = 0;
@@ -161,8 +161,8 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 
 	private int sawWid;
 	private int characterWid;
-	private int dragProb;
-	private int getReadyCounter;
+	private int dragOffset;
+	private int getReadyX;
 
 	private Rect rctSaw = null;
 	private Rect rctCharacter = null;
@@ -270,7 +270,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 			if (generateType == 0) {
 
 				picCollide = 0;
-				sID = 1;
+				animationScale = 1;
 				try {
 					// The head of the shuffled list is the next piece. On an empty list get
 					// throws, and the game then finishes the activity and ends the process.
@@ -456,10 +456,10 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 			}
 		}
 
-		if (getReadyCounter >= 250 * scaleX) {
-			canvas.drawBitmap(bitmap.get(37), getReadyCounter, scaleY * 215,
+		if (getReadyX >= 250 * scaleX) {
+			canvas.drawBitmap(bitmap.get(37), getReadyX, scaleY * 215,
 					paintGeneral);
-			getReadyCounter -= (150 * scaleX);
+			getReadyX -= (150 * scaleX);
 		} else {
 			if (GOCharX < 20) {
 				try {
@@ -470,22 +470,22 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						System.gc();
 					}
 
-					canvas.drawBitmap(bitmap.get(37), getReadyCounter,
+					canvas.drawBitmap(bitmap.get(37), getReadyX,
 							scaleY * 215, paintGeneral);
 					GOCharX++;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				canvas.drawBitmap(bitmap.get(37), getReadyCounter, scaleY * 215,
+				canvas.drawBitmap(bitmap.get(37), getReadyX, scaleY * 215,
 						paintGeneral);
-				getReadyCounter -= 200;
+				getReadyX -= 200;
 
-				if (getReadyCounter < -516 * scaleX) {
+				if (getReadyX < -516 * scaleX) {
 					getReady = 0;
 					GOCharX = 2;
 					SummerActivity.FRESH = 1;
-					getReadyCounter = (int) (1100 * scaleX);
+					getReadyX = (int) (1100 * scaleX);
 				}
 			}
 		}
@@ -621,7 +621,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 					picX = (int) (picX + 40 * scaleX);
 				else
 					picX = (int) (picX - 40 * scaleX);
-				sID -= 0.11f;
+				animationScale -= 0.11f;
 			}
 		}
 
@@ -814,7 +814,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 							355 * scaleY, null);
 			} else if (clickeAnim == 2) {
 				if (bitmap.get(28) != null) {
-					mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
+					mtx.setScale(animationScale, animationScale, 103 * scaleX, 45 * scaleY);
 					mtx.postTranslate(220 * scaleX, 355 * scaleY);
 					canvas.drawBitmap(bitmap.get(28), mtx, null);
 				}
@@ -825,22 +825,22 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				if (bitmap.get(29) != null)
 					canvas.drawBitmap(bitmap.get(29), 450 * scaleX,
 							355 * scaleY, null);
-				if (sID < 1)
-					sID += 0.1f;
+				if (animationScale < 1)
+					animationScale += 0.1f;
 			} else if (clickeAnim == 6) {
 				if (bitmap.get(28) != null)
 					canvas.drawBitmap(bitmap.get(28), 220 * scaleX,
 							355 * scaleY, null);
 				if (bitmap.get(29) != null) {
-					mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
+					mtx.setScale(animationScale, animationScale, 103 * scaleX, 45 * scaleY);
 					mtx.postTranslate(450 * scaleX, 355 * scaleY);
 					canvas.drawBitmap(bitmap.get(29), mtx, null);
 				}
 
 				if (bitmap.get(29) != null)
 					canvas.drawBitmap(bitmap.get(29), mtx, null);
-				if (sID < 1)
-					sID += 0.1f;
+				if (animationScale < 1)
+					animationScale += 0.1f;
 			}
 			paintText.setTextSize(33 * scaleX);
 			canvas.drawText("" + defaultFormat.format(newScore), 415 * scaleX,
@@ -1215,13 +1215,14 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				}
 			}
 
-			// sID scales the box from its top-left corner. The piece is drawn 10 units inside it.
-			mtx.setScale(sID, sID);
+			// animationScale scales the box from its top-left corner. The piece is drawn 10 units
+			// inside it.
+			mtx.setScale(animationScale, animationScale);
 			mtx.postTranslate(picX, characterY + (65 * scaleY));
 			if (bitmap.get(21) != null)
 				canvas.drawBitmap(bitmap.get(21), mtx, paintGeneral);
 
-			mtx.setScale(sID, sID);
+			mtx.setScale(animationScale, animationScale);
 			mtx.postTranslate(picX + (10 * scaleX), characterY + (75 * scaleY));
 			if (bmpPices.get(randomPic) != null)
 				canvas.drawBitmap(bmpPices.get(randomPic), mtx, paintGeneral);
@@ -1237,7 +1238,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 					SoundManager.playSound(4, 1);
 
 				alpha = 255;
-				sID = 1;
+				animationScale = 1;
 
 				collectedPics.add(randomPic);
 				// The collected piece is always the head of the shuffled list, because randomPic
@@ -1262,7 +1263,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				if (MainMenu.checkSound)
 					SoundManager.playSound(4, 1);
 				alpha = 255;
-				sID = 1;
+				animationScale = 1;
 				coinBalance += coinScore;
 				// Slot 23 holds the coin sheet. It is recycled here, and a fresh one is decoded at
 				// the next coin-sheet spawn.
@@ -1291,9 +1292,9 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						}
 					}
 					paintAlpha.setAlpha(alpha);
-					mtx.setScale(sID, sID, 121 * scaleX, 121 * scaleX);
+					mtx.setScale(animationScale, animationScale, 121 * scaleX, 121 * scaleX);
 					mtx.postTranslate(picX, characterY - (70 * scaleX));
-					sID += 0.12f;
+					animationScale += 0.12f;
 					if (bitmap.get(22) != null)
 						canvas.drawBitmap(bitmap.get(22), mtx, paintAlpha);
 					alpha -= 30;
@@ -1594,7 +1595,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						null);
 
 			if (bitmap.get(28) != null) {
-				mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 103 * scaleX, 45 * scaleY);
 				mtx.postTranslate(410 * scaleX, scaleY * 445);
 				canvas.drawBitmap(bitmap.get(28), mtx, null);
 			}
@@ -1602,8 +1603,8 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				canvas.drawBitmap(bitmap.get(29), 630 * scaleX, scaleY * 445,
 						null);
 
-			if (sID < 1)
-				sID += 0.1f;
+			if (animationScale < 1)
+				animationScale += 0.1f;
 		} else if (clickeAnim == 2) {
 			if (bitmap.get(25) != null)
 				canvas.drawBitmap(bitmap.get(25), 470 * scaleX, scaleY * 345,
@@ -1618,16 +1619,16 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				canvas.drawBitmap(bitmap.get(28), 410 * scaleX, scaleY * 445,
 						null);
 			if (bitmap.get(29) != null) {
-				mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 103 * scaleX, 45 * scaleY);
 				mtx.postTranslate(630 * scaleX, scaleY * 445);
 				canvas.drawBitmap(bitmap.get(29), mtx, null);
 			}
 
-			if (sID < 1)
-				sID += 0.1f;
+			if (animationScale < 1)
+				animationScale += 0.1f;
 		} else if (clickeAnim == 3) {
 			if (bitmap.get(25) != null) {
-				mtx.setScale(sID, sID, 48 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 48 * scaleX, 45 * scaleY);
 				mtx.postTranslate(470 * scaleX, scaleY * 345);
 				canvas.drawBitmap(bitmap.get(25), mtx, null);
 			}
@@ -1645,15 +1646,15 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				canvas.drawBitmap(bitmap.get(29), 630 * scaleX, scaleY * 445,
 						null);
 
-			if (sID < 1)
-				sID += 0.1f;
+			if (animationScale < 1)
+				animationScale += 0.1f;
 		} else if (clickeAnim == 4) {
 			if (bitmap.get(25) != null)
 				canvas.drawBitmap(bitmap.get(25), 470 * scaleX, scaleY * 345,
 						null);
 
 			if (bitmap.get(26) != null) {
-				mtx.setScale(sID, sID, 48 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 48 * scaleX, 45 * scaleY);
 				mtx.postTranslate(580 * scaleX, scaleY * 345);
 				canvas.drawBitmap(bitmap.get(26), mtx, null);
 			}
@@ -1670,8 +1671,8 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				canvas.drawBitmap(bitmap.get(29), 630 * scaleX, scaleY * 445,
 						null);
 
-			if (sID < 1)
-				sID += 0.1f;
+			if (animationScale < 1)
+				animationScale += 0.1f;
 		} else if (clickeAnim == 5) {
 			if (bitmap.get(25) != null)
 				canvas.drawBitmap(bitmap.get(25), 470 * scaleX, scaleY * 345,
@@ -1680,7 +1681,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				canvas.drawBitmap(bitmap.get(26), 580 * scaleX, scaleY * 345,
 						null);
 			if (bitmap.get(27) != null) {
-				mtx.setScale(sID, sID, 48 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 48 * scaleX, 45 * scaleY);
 				mtx.postTranslate(690 * scaleX, scaleY * 345);
 				canvas.drawBitmap(bitmap.get(27), mtx, null);
 			}
@@ -1692,8 +1693,8 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				canvas.drawBitmap(bitmap.get(29), 630 * scaleX, scaleY * 445,
 						null);
 
-			if (sID < 1)
-				sID += 0.1f;
+			if (animationScale < 1)
+				animationScale += 0.1f;
 		}
 
 		paintText.setTextSize(45 * scaleX);
@@ -1980,7 +1981,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 
 			// On death the play time is frozen, and a second chance may be offered. It requires
 			// the saved check flag to be 0, and either an even VIDEOCOUNT or a score above 1100.
-			// videoTemp 2 means the second chance was already used in this run.
+			// secondChanceState 2 means the second chance was already used in this run.
 			if (characterLife == 0) {
 				countTime();
 				SummerActivity.FRESH = 5;
@@ -1992,14 +1993,14 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						.getDefaultSharedPreferences(getContext()).getInt(
 								"2ChanceVideoCheck", 0) == 0
 						&& (SummerActivity.VIDEOCOUNT % 2 == 0 || newScore > 1100)
-						&& videoTemp != 2) {
+						&& secondChanceState != 2) {
 
 					SummerActivity.activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							try {
-								videoTemp = 1;
+								secondChanceState = 1;
 							} catch (Exception e) {
 								e.printStackTrace();
 							} catch (Error e) {
@@ -2240,7 +2241,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						&& event.getY() < 545 * scaleY && btnClick == 0) {
 					clickeAnim = 1;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 					if (MainMenu.checkSound)
 						SoundManager.playSound(1, 1);
 					MainMenu.sendLogToFlurry("GAMEOVER_OPTION", "SUMMERMODE-"
@@ -2253,7 +2254,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						&& event.getY() < 545 * scaleY && btnClick == 0) {
 					clickeAnim = 2;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 					if (MainMenu.checkSound)
 						SoundManager.playSound(1, 1);
 					MainMenu.sendLogToFlurry("GAMEOVER_OPTION", "SUMMERMODE-"
@@ -2267,7 +2268,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						&& event.getY() < 435 * scaleY && btnClick == 0) {
 					clickeAnim = 3;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 					if (MainMenu.checkSound)
 						SoundManager.playSound(1, 1);
 					MainMenu.sendLogToFlurry("GAMEOVER_OPTION", "SUMMERMODE-"
@@ -2280,7 +2281,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						&& event.getY() < 435 * scaleY && btnClick == 0) {
 					clickeAnim = 4;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 					if (MainMenu.checkSound)
 						SoundManager.playSound(1, 1);
 					MainMenu.sendLogToFlurry("GAMEOVER_OPTION", "SUMMERMODE-"
@@ -2293,7 +2294,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						&& event.getY() < 435 * scaleY && btnClick == 0) {
 					clickeAnim = 5;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 					if (MainMenu.checkSound)
 						SoundManager.playSound(1, 1);
 					MainMenu.sendLogToFlurry("GAMEOVER_OPTION", "SUMMERMODE-"
@@ -2306,7 +2307,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 						&& event.getY() < 235 * scaleY && btnClick == 0) {
 
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 					SummerActivity.lstCharLife = -1;
 					if (MainMenu.checkSound)
 						SoundManager.playSound(1, 1);
@@ -2327,7 +2328,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 							&& event.getY() < 420 * scaleY && btnClick == 0) {
 						clickeAnim = 2;
 						btnClick++;
-						sID = 0.5f;
+						animationScale = 0.5f;
 						if (MainMenu.checkSound)
 							SoundManager.playSound(1, 1);
 					}
@@ -2337,7 +2338,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 							&& event.getY() < 420 * scaleY && btnClick == 0) {
 						clickeAnim = 6;
 						btnClick++;
-						sID = 0.5f;
+						animationScale = 0.5f;
 						if (MainMenu.checkSound)
 							SoundManager.playSound(1, 1);
 					}
@@ -2478,11 +2479,11 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 
 			// The finger holds the character's centre. The position clamps to 0 at the left and to
 			// 740 units at the right.
-			if (event.getX() > dragProb && event.getX() < 810 * scaleX
+			if (event.getX() > dragOffset && event.getX() < 810 * scaleX
 					&& characterLife > 0 && levelComplete == 0)
-				characterX = event.getX() - dragProb;
+				characterX = event.getX() - dragOffset;
 			else {
-				if (event.getX() <= dragProb)
+				if (event.getX() <= dragOffset)
 					characterX = 0 * scaleX;
 				if (event.getX() >= 810 * scaleX)
 					characterX = 740 * scaleX;
@@ -2500,7 +2501,8 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 				if (SummerActivity.lstCharLife == -1)
 					setStoreDataAtGameOver();
 
-				// The delays let the sID pulse (0.5 up to 1 in 0.1 steps) show before acting.
+				// The delays let the animationScale pulse (0.5 up to 1 in 0.1 steps) show before
+				// acting.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						retryButtonFun();
@@ -2699,7 +2701,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
 			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_EMAIL, new String[] {});
-			String Body = new String();
+			String Body;
 			if (MainMenuSurfaceview.MODE == 1)
 				Body = "I just scored " + (newScore)
 						+ " points and got " + coinBalance + " coins in "
@@ -2822,7 +2824,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 		blastTimer = 1;
 		SummerActivity.FRESH = 4;
 		loadBoxBreakImages();
-		videoTemp = 0;
+		secondChanceState = 0;
 	}
 
 	// Undoes the active power at once, matching what PowerThread does at expiry.
@@ -2842,8 +2844,8 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 		currentPower = 0;
 	}
 
-	// Second chance: full life and the get-ready banner. videoTemp 2 blocks a further offer this
-	// run. VIDEOCOUNT grows only for scores under 1100.
+	// Second chance: full life and the get-ready banner. secondChanceState 2 blocks a further
+	// offer this run. VIDEOCOUNT grows only for scores under 1100.
 	protected void setDataAfter2chance() {
 		lifebarometerSupport = 1;
 		lifebarometer = 1;
@@ -2886,7 +2888,7 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 			SummerActivity.VIDEOCOUNT++;
 
 		System.gc();
-		videoTemp = 2;
+		secondChanceState = 2;
 		try {
 			// Blocks the calling thread for 555 ms.
 			Thread.sleep(555);
@@ -2976,37 +2978,37 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 		else
 			imgpowerSlowSpeed.setBackgroundResource(R.drawable.getbutton);
 
-		BadgeView badgeUser = new BadgeView(getContext(), imgpowerStone);
+		BadgeView badgeStone = new BadgeView(getContext(), imgpowerStone);
 		if (drawable != null)
-			badgeUser.setBackgroundDrawable(drawable);
-		badgeUser.setText("" + stoneP);
-		badgeUser.setGravity(Gravity.CENTER);
-		badgeUser.setTextSize(25 * scaleX);
-		badgeUser.toggle(true);
+			badgeStone.setBackgroundDrawable(drawable);
+		badgeStone.setText("" + stoneP);
+		badgeStone.setGravity(Gravity.CENTER);
+		badgeStone.setTextSize(25 * scaleX);
+		badgeStone.toggle(true);
 
-		BadgeView badgeUser1 = new BadgeView(getContext(), imgpowerShield);
+		BadgeView badgeShield = new BadgeView(getContext(), imgpowerShield);
 		if (drawable != null)
-			badgeUser1.setBackgroundDrawable(drawable);
-		badgeUser1.setText("" + shieldP);
-		badgeUser1.setGravity(Gravity.CENTER);
-		badgeUser1.setTextSize(25 * scaleY);
-		badgeUser1.toggle(true);
+			badgeShield.setBackgroundDrawable(drawable);
+		badgeShield.setText("" + shieldP);
+		badgeShield.setGravity(Gravity.CENTER);
+		badgeShield.setTextSize(25 * scaleY);
+		badgeShield.toggle(true);
 
-		BadgeView badgeUser2 = new BadgeView(getContext(), imgpowerMegnet);
+		BadgeView badgeMagnet = new BadgeView(getContext(), imgpowerMegnet);
 		if (drawable != null)
-			badgeUser2.setBackgroundDrawable(drawable);
-		badgeUser2.setText("" + magnettP);
-		badgeUser2.setGravity(Gravity.CENTER);
-		badgeUser2.setTextSize(25 * scaleY);
-		badgeUser2.toggle(true);
+			badgeMagnet.setBackgroundDrawable(drawable);
+		badgeMagnet.setText("" + magnettP);
+		badgeMagnet.setGravity(Gravity.CENTER);
+		badgeMagnet.setTextSize(25 * scaleY);
+		badgeMagnet.toggle(true);
 
-		BadgeView badgeUser3 = new BadgeView(getContext(), imgpowerSlowSpeed);
+		BadgeView badgeSlowSpeed = new BadgeView(getContext(), imgpowerSlowSpeed);
 		if (drawable != null)
-			badgeUser3.setBackgroundDrawable(drawable);
-		badgeUser3.setText("" + sawspeedP);
-		badgeUser3.setGravity(Gravity.CENTER);
-		badgeUser3.setTextSize(25 * scaleY);
-		badgeUser3.toggle(true);
+			badgeSlowSpeed.setBackgroundDrawable(drawable);
+		badgeSlowSpeed.setText("" + sawspeedP);
+		badgeSlowSpeed.setGravity(Gravity.CENTER);
+		badgeSlowSpeed.setTextSize(25 * scaleY);
+		badgeSlowSpeed.toggle(true);
 
 		try {
 			final ImageView imgNothanks = (ImageView) SummerActivity.dialog
@@ -3343,18 +3345,18 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 			return;
 	}
 
-	private void unbindViewReferences(View clickedView) {
+	private void unbindViewReferences(View view) {
 
 		try {
-			clickedView.setOnClickListener(null);
+			view.setOnClickListener(null);
 		} catch (Throwable e) {
 		}
 
 		try {
-			clickedView.setOnTouchListener(null);
+			view.setOnTouchListener(null);
 		} catch (Throwable e) {
 		}
-		Drawable d = clickedView.getBackground();
+		Drawable d = view.getBackground();
 		if (d != null)
 			d.setCallback(null);
 	}
@@ -3823,11 +3825,11 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 		characterX = (int) (355 * scaleX);
 		characterY = (int) (355 * scaleY);
 		// Half the character width, so dragging keeps the finger at the character's centre.
-		dragProb = bitmap.get(2).getWidth() / 2;
+		dragOffset = bitmap.get(2).getWidth() / 2;
 		characterWid = (int) (80 * scaleX);
 		// The hit size is 30 units smaller than the blade image; 100 units gives 70.
 		sawWid = (int) (bitmap.get(7).getWidth() - (30 * scaleX));
-		getReadyCounter = (int) (1100 * scaleX);
+		getReadyX = (int) (1100 * scaleX);
 		alpha = 255;
 		if (MainMenuSurfaceview.MODE == 1)
 			sawSpeed = 40 * scaleX;
@@ -3933,8 +3935,8 @@ public class MysurfaceviewSummer extends SurfaceView implements SurfaceHolder.Ca
 	// Recycles and drops every bitmap and drawing object, leaving all drawing state null.
 	private void destroyBitmaps() {
 
-		int bmpSize = bitmap.keyAt(bitmap.size() - 1) + 1;
-		for (int i = 0; i < bmpSize; i++) {
+		int slotLimit = bitmap.keyAt(bitmap.size() - 1) + 1;
+		for (int i = 0; i < slotLimit; i++) {
 			try {
 				if (bitmap.get(i) != null) {
 					bitmap.get(i).recycle();

@@ -69,11 +69,11 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 	private int boxBreakXL;
 	private int boxBreakXR;
 	private float sawSpeed;
-	private float sID = 1;
+	private float animationScale = 1;
 	private float characterX;
 	private int characterY;
 	private int characterLastX;
-	private int dragProb;
+	private int dragOffset;
 	private int characterWid;
 	private int sawWid;
 	private int saw2Wid;
@@ -110,7 +110,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 	// 3 nothing is on the field.
 	private int picCollide = 3;
 	private int getReady = 0;
-	private int getReadyCounter;
+	private int getReadyX;
 	private int levelComplete = 0;
 	private int generateType;
 	private int alpha = 255;
@@ -203,7 +203,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 			if (generateType == 0) {
 				picCollide = 0;
-				sID = 1;
+				animationScale = 1;
 				try {
 					// An empty list means all 16 pieces are gone. The get then throws, and the
 					// activity and process end.
@@ -215,25 +215,24 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 				generateType = 1;
 			} else {
 				picCollide = 1;
-				Random r = new Random();
 				// Rolls 1 to 4. 3 is a diamond worth 3000 and 4 a ruby worth 5000. 1 and 2 are
-				// coin sheets worth random * 1000 - 500, i.e. 500 or 1500, the values shown on the
-				// second instruction screen.
-				int random = r.nextInt(4 + 1 - 1) + 1;
-				if (random == 3) {
+				// coin sheets worth randomCoin * 1000 - 500, i.e. 500 or 1500, the values shown
+				// on the second instruction screen.
+				int randomCoin = new Random().nextInt(4) + 1;
+				if (randomCoin == 3) {
 					coinAnimated = new Sprite(Bitmap.createScaledBitmap(getImagesFromAssets("summer1/imageType-"+ loadImageType + "/diamond.png"), (int) (70 * scaleX), (int) (70 * scaleY), true), 0, 0, (int) (70 * scaleX), (int) (70 * scaleY), 16, 1, 1);
 					coinScore = 3000;
-				} else if (random == 4) {
+				} else if (randomCoin == 4) {
 					coinAnimated = new Sprite(Bitmap.createScaledBitmap(getImagesFromAssets("summer1/imageType-"+ loadImageType + "/ruby.png"), (int) (70 * scaleX), (int) (70 * scaleY), true), 0, 0, (int) (70 * scaleX), (int) (70 * scaleY), 16, 1, 1);
 					coinScore = 5000;
 				} else {
 					// The coin sheet is 3 frames across by 2 down. At scale 1 each frame is 70 x
 					// 55.
-					bitmap.put(23, Bitmap.createScaledBitmap(getImagesFromAssets("summer1/imageType-"+ loadImageType + "/sprite-coins" + random+ ".png"), (int) (210 * scaleX), (int) (110 * scaleX), true));
+					bitmap.put(23, Bitmap.createScaledBitmap(getImagesFromAssets("summer1/imageType-"+ loadImageType + "/sprite-coins" + randomCoin+ ".png"), (int) (210 * scaleX), (int) (110 * scaleX), true));
 					coinAnimated = new Sprite(bitmap.get(23), 0, 0,(bitmap.get(23).getWidth() / 3), bitmap.get(23).getHeight() / 2, 25, 3, 2);
-					coinScore = random * 1000 - 500;
+					coinScore = randomCoin * 1000 - 500;
 				}
-				randomPic = random * 10;
+				randomPic = randomCoin * 10;
 				generateType = 0;
 			}
 			// Moving gameTimer off the multiple of 4 makes the spawn fire once, not on every step
@@ -356,14 +355,14 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 				canvas.drawBitmap(bitmap.get(20), 280 * scaleX,111 * scaleY,null);
 			}
 			if (bitmap.get(10) != null) {
-				canvas.drawBitmap(bitmap.get(10), 0,(float) (345 * scaleY),paintGeneral);
+				canvas.drawBitmap(bitmap.get(10), 0,345 * scaleY,paintGeneral);
 			}
 
 			if (bitmap.get(11) != null) {
 				canvas.drawBitmap(bitmap.get(11), mtxLife, paintGeneral);
 			}
 			if (bitmap.get(34) != null)
-				canvas.drawBitmap(bitmap.get(34), 0, (float) (100 * scaleY), paintGeneral);
+				canvas.drawBitmap(bitmap.get(34), 0, 100 * scaleY, paintGeneral);
 
 			if (bitmap.get(35) != null)
 				canvas.drawBitmap(bitmap.get(35), mtxHalmet, paintGeneral);
@@ -459,10 +458,10 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			}
 		}
 
-		if (getReadyCounter >= (250 * scaleX)) {
-			canvas.drawBitmap(bitmap.get(37), getReadyCounter, 215 * scaleY,
+		if (getReadyX >= (250 * scaleX)) {
+			canvas.drawBitmap(bitmap.get(37), getReadyX, 215 * scaleY,
 					paintGeneral);
-			getReadyCounter = (int) (getReadyCounter - (150 * scaleX));
+			getReadyX = (int) (getReadyX - (150 * scaleX));
 		} else {
 			if (GOCharX < 20) {
 				try {
@@ -472,23 +471,23 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 						}
 						System.gc();
 					}
-					canvas.drawBitmap(bitmap.get(37), getReadyCounter,
+					canvas.drawBitmap(bitmap.get(37), getReadyX,
 							215 * scaleY, paintGeneral);
 					GOCharX++;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				canvas.drawBitmap(bitmap.get(37), getReadyCounter,
+				canvas.drawBitmap(bitmap.get(37), getReadyX,
 						215 * scaleY, paintGeneral);
-				getReadyCounter = getReadyCounter - 200;
+				getReadyX = getReadyX - 200;
 				// Once fully off screen (past its own 516 width), FRESH 1 resumes the timers.
 				// GOCharX 2 makes the next get-ready play its sound on the first held frame.
-				if (getReadyCounter < (-516 * scaleX)) {
+				if (getReadyX < (-516 * scaleX)) {
 					getReady = 0;
 					GOCharX = 2;
 					SummerActivity.FRESH = 1;
-					getReadyCounter = (int) (1100 * scaleX);
+					getReadyX = (int) (1100 * scaleX);
 				}
 			}
 		}
@@ -634,7 +633,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					picX = (int) (picX + (40 * scaleX));
 				else
 					picX = (int) (picX - (40 * scaleX));
-				sID -= 0.11f;
+				animationScale -= 0.11f;
 			}
 		}
 	}
@@ -823,7 +822,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 							355 * scaleY, null);
 			} else if (clickeAnim == 2) {
 				if (bitmap.get(28) != null) {
-					mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
+					mtx.setScale(animationScale, animationScale, 103 * scaleX, 45 * scaleY);
 					mtx.postTranslate(220 * scaleX, 355 * scaleY);
 					canvas.drawBitmap(bitmap.get(28), mtx, null);
 				}
@@ -832,24 +831,24 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 				if (bitmap.get(29) != null)
 					canvas.drawBitmap(bitmap.get(29), 450 * scaleX,
 							355 * scaleY, null);
-				// Pressed buttons pop from sID 0.5 back to 1 in 0.1 steps.
-				if (sID < 1) {
-					sID += 0.1f;
+				// Pressed buttons pop from animationScale 0.5 back to 1 in 0.1 steps.
+				if (animationScale < 1) {
+					animationScale += 0.1f;
 				}
 			} else if (clickeAnim == 6) {
 				if (bitmap.get(28) != null)
 					canvas.drawBitmap(bitmap.get(28), 220 * scaleX,
 							355 * scaleY, null);
 				if (bitmap.get(29) != null) {
-					mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
+					mtx.setScale(animationScale, animationScale, 103 * scaleX, 45 * scaleY);
 					mtx.postTranslate(450 * scaleX, 355 * scaleY);
 					canvas.drawBitmap(bitmap.get(29), mtx, null);
 				}
 
 				if (bitmap.get(29) != null)
 					canvas.drawBitmap(bitmap.get(29), mtx, null);
-				if (sID < 1) {
-					sID += 0.1f;
+				if (animationScale < 1) {
+					animationScale += 0.1f;
 				}
 			}
 			// Text size 27 is the default that other draws expect, so it is restored after the
@@ -1281,12 +1280,12 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 				}
 			}
 
-			mtx.setScale(sID, sID);
+			mtx.setScale(animationScale, animationScale);
 			mtx.postTranslate(picX, characterY + (65 * scaleY));
 			if (bitmap.get(21) != null) {
 				canvas.drawBitmap(bitmap.get(21), mtx, paintGeneral);
 			}
-			mtx.setScale(sID, sID);
+			mtx.setScale(animationScale, animationScale);
 			mtx.postTranslate(picX + (10 * scaleX), characterY + (75 * scaleY));
 			if (bmpPices.get(randomPic) != null) {
 				canvas.drawBitmap(bmpPices.get(randomPic), mtx, paintGeneral);
@@ -1299,7 +1298,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					SoundManager.playSound(4, 1);
 				}
 				alpha = 255;
-				sID = 1;
+				animationScale = 1;
 				// The shuffled head is removed only here, so a missed box spawns again as the same
 				// piece.
 				collectedPics.add(randomPic);
@@ -1318,7 +1317,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 		else if (picCollide == 1) {
 
 			coinAnimated
-					.draw(canvas, (int) (picX), (int) (characterY + (95 * scaleY)));
+					.draw(canvas, picX, (int) (characterY + (95 * scaleY)));
 			if (picX <= (characterX + characterWid + sawSpeed)
 					&& characterX <= (picX + (80 * scaleX) + sawSpeed)) {
 				picCollide = 2;
@@ -1326,7 +1325,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					SoundManager.playSound(4, 1);
 				}
 				alpha = 255;
-				sID = 1;
+				animationScale = 1;
 				// The coin value is fixed when the coin spawns in update.
 				coinBalance = coinBalance + coinScore;
 				bitmap.get(23).recycle();
@@ -1353,9 +1352,9 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					}
 				}
 				paintAlpha.setAlpha(alpha);
-				mtx.setScale(sID, sID, 121 * scaleX, 121 * scaleX);
+				mtx.setScale(animationScale, animationScale, 121 * scaleX, 121 * scaleX);
 				mtx.postTranslate(picX, characterY - (70 * scaleX));
-				sID += 0.12f;
+				animationScale += 0.12f;
 				if (bitmap.get(22) != null) {
 					canvas.drawBitmap(bitmap.get(22), mtx, paintAlpha);
 				}
@@ -1366,12 +1365,12 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 		}
 	}
 
-	// Draws s into c itself at an offset of 10,10 scaled and returns c. A Canvas needs a mutable
-	// bitmap, so c must be one.
-	public Bitmap combineImages(Bitmap c, Bitmap s) {
-		Canvas comboImage = new Canvas(c);
-		comboImage.drawBitmap(s, 10 * scaleX, 10 * scaleY, null);
-		return c;
+	// Draws overlay into base itself at an offset of 10,10 scaled and returns base. A Canvas
+	// needs a mutable bitmap, so base must be one.
+	public Bitmap combineImages(Bitmap base, Bitmap overlay) {
+		Canvas comboImage = new Canvas(base);
+		comboImage.drawBitmap(overlay, 10 * scaleX, 10 * scaleY, null);
+		return base;
 	}
 
 	// ********************************************images load
@@ -1665,15 +1664,15 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 				canvas.drawBitmap(bitmap.get(27), 690 * scaleX, 345 * scaleY,
 						null);
 			if (bitmap.get(28) != null) {
-				mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 103 * scaleX, 45 * scaleY);
 				mtx.postTranslate(410 * scaleX, 445 * scaleY);
 				canvas.drawBitmap(bitmap.get(28), mtx, null);
 			}
 			if (bitmap.get(29) != null)
 				canvas.drawBitmap(bitmap.get(29), 630 * scaleX, 445 * scaleY,
 						null);
-			if (sID < 1) {
-				sID += 0.1f;
+			if (animationScale < 1) {
+				animationScale += 0.1f;
 			}
 		} else if (clickeAnim == 2) {
 			if (bitmap.get(25) != null)
@@ -1689,16 +1688,16 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 				canvas.drawBitmap(bitmap.get(28), 410 * scaleX, 445 * scaleY,
 						null);
 			if (bitmap.get(29) != null) {
-				mtx.setScale(sID, sID, 103 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 103 * scaleX, 45 * scaleY);
 				mtx.postTranslate(630 * scaleX, 445 * scaleY);
 				canvas.drawBitmap(bitmap.get(29), mtx, null);
 			}
-			if (sID < 1) {
-				sID += 0.1f;
+			if (animationScale < 1) {
+				animationScale += 0.1f;
 			}
 		} else if (clickeAnim == 3) {
 			if (bitmap.get(25) != null) {
-				mtx.setScale(sID, sID, 48 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 48 * scaleX, 45 * scaleY);
 				mtx.postTranslate(470 * scaleX, 345 * scaleY);
 				canvas.drawBitmap(bitmap.get(25), mtx, null);
 			}
@@ -1714,15 +1713,15 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			if (bitmap.get(29) != null)
 				canvas.drawBitmap(bitmap.get(29), 630 * scaleX, 445 * scaleY,
 						null);
-			if (sID < 1) {
-				sID += 0.1f;
+			if (animationScale < 1) {
+				animationScale += 0.1f;
 			}
 		} else if (clickeAnim == 4) {
 			if (bitmap.get(25) != null)
 				canvas.drawBitmap(bitmap.get(25), 470 * scaleX, 345 * scaleY,
 						null);
 			if (bitmap.get(26) != null) {
-				mtx.setScale(sID, sID, 48 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 48 * scaleX, 45 * scaleY);
 				mtx.postTranslate(580 * scaleX, 345 * scaleY);
 				canvas.drawBitmap(bitmap.get(26), mtx, null);
 			}
@@ -1737,8 +1736,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			if (bitmap.get(29) != null)
 				canvas.drawBitmap(bitmap.get(29), 630 * scaleX, 445 * scaleY,
 						null);
-			if (sID < 1) {
-				sID += 0.1f;
+			if (animationScale < 1) {
+				animationScale += 0.1f;
 			}
 		} else if (clickeAnim == 5) {
 			if (bitmap.get(25) != null)
@@ -1748,7 +1747,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 				canvas.drawBitmap(bitmap.get(26), 580 * scaleX, 345 * scaleY,
 						null);
 			if (bitmap.get(27) != null) {
-				mtx.setScale(sID, sID, 48 * scaleX, 45 * scaleY);
+				mtx.setScale(animationScale, animationScale, 48 * scaleX, 45 * scaleY);
 				mtx.postTranslate(690 * scaleX, 345 * scaleY);
 				canvas.drawBitmap(bitmap.get(27), mtx, null);
 			}
@@ -1758,8 +1757,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			if (bitmap.get(29) != null)
 				canvas.drawBitmap(bitmap.get(29), 630 * scaleX, 445 * scaleY,
 						null);
-			if (sID < 1) {
-				sID += 0.1f;
+			if (animationScale < 1) {
+				animationScale += 0.1f;
 			}
 		}
 
@@ -1919,9 +1918,9 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 	private void countTime() {
 		int totaltime = (int) (System.currentTimeMillis() - startTime) / 1000;
 
-		int min = (int) totaltime / 60;
+		int min = totaltime / 60;
 
-		int sec = (int) totaltime % 60;
+		int sec = totaltime % 60;
 
 		if (min < 10) {
 			totalPlayTime = "0" + String.valueOf(min) + ":";
@@ -1970,7 +1969,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 	private void afterCollisionStuff() {
 		if (currentPower != 3) {
 			if (MainMenu.Vibrate_Status) {
-				((Vibrator) getContext().getSystemService("vibrator"))
+				((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE))
 						.vibrate(300);
 			}
 			if (halmetLife > 0) {
@@ -2077,8 +2076,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			canvas.drawBitmap(bitmap.get(2), characterX, characterY,
 					paintGeneral);
 			if (bitmap.get(33) != null)
-				canvas.drawBitmap(bitmap.get(33), (float) (characterX + (18 * scaleX)),
-						(float) (characterY - (30 * scaleY)), paintGeneral);
+				canvas.drawBitmap(bitmap.get(33), characterX + (18 * scaleX),
+						characterY - (30 * scaleY), paintGeneral);
 
 		} catch (Exception e) {
 		}
@@ -2220,8 +2219,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 		canvas.drawBitmap(bitmap.get(4), 0, 597 * scaleY, paintGeneral);
 
-		canvas.drawBitmap(bitmap.get(6), (float) (5 * scaleX),
-				(float) (551 * scaleY), paintGeneral);
+		canvas.drawBitmap(bitmap.get(6), 5 * scaleX,
+				551 * scaleY, paintGeneral);
 
 		canvas.drawText("" + characterLife, 923 * scaleX, 523 * scaleY,
 				paintText);
@@ -2322,7 +2321,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 					clickeAnim = 1;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 
 					if (MainMenu.checkSound) {
 						SoundManager.playSound(1, 1);
@@ -2336,7 +2335,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 					clickeAnim = 2;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 
 					if (MainMenu.checkSound) {
 						SoundManager.playSound(1, 1);
@@ -2352,7 +2351,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 					clickeAnim = 3;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 
 					if (MainMenu.checkSound) {
 						SoundManager.playSound(1, 1);
@@ -2366,7 +2365,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 					clickeAnim = 4;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 
 					if (MainMenu.checkSound) {
 						SoundManager.playSound(1, 1);
@@ -2380,7 +2379,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 					clickeAnim = 5;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 
 					if (MainMenu.checkSound) {
 						SoundManager.playSound(1, 1);
@@ -2394,7 +2393,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 						&& event.getY() < (235 * scaleY) && btnClick == 0) {
 
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 					SummerActivity.lstCharLife = -1;
 					if (MainMenu.checkSound) {
 						SoundManager.playSound(1, 1);
@@ -2416,7 +2415,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 					clickeAnim = 2;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 
 					if (MainMenu.checkSound) {
 						SoundManager.playSound(1, 1);
@@ -2430,7 +2429,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 					clickeAnim = 6;
 					btnClick++;
-					sID = 0.5f;
+					animationScale = 0.5f;
 
 					if (MainMenu.checkSound) {
 						SoundManager.playSound(1, 1);
@@ -2481,7 +2480,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					// Integer division on the current width. E.g. at scale 1, sawWid 70 grows by
 					// 3000/70 = 42 to 112, and the character box grows by 55. Expiry rebuilds both
 					// from the bitmap widths.
-					sawWid = (int) (sawWid + ((int) ((3000 / sawWid)) * scaleX));
+					sawWid = (int) (sawWid + ((3000 / sawWid) * scaleX));
 					characterWid += (int) (55 * scaleX);
 					try {
 						bitmap.put(
@@ -2570,17 +2569,17 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-			// The finger holds the character's centre, since dragProb is half the image width.
-			// E.g. a 130 wide image gives dragProb 65, so a touch at 400 puts characterX at 335. x
-			// is clamped to 0 on the left and to 740*scaleX once the touch reaches 810*scaleX.
-			if (event.getX() > dragProb
+			// The finger holds the character's centre, since dragOffset is half the image width.
+			// E.g. a 130 wide image gives dragOffset 65, so a touch at 400 puts characterX at 335.
+			// x is clamped to 0 on the left and to 740*scaleX once the touch reaches 810*scaleX.
+			if (event.getX() > dragOffset
 					&& event.getX() < (810 * scaleX)
 					&& characterLife > 0
 					&& levelComplete == 0)
-				characterX = event.getX() - dragProb;
+				characterX = event.getX() - dragOffset;
 
 			else {
-				if (event.getX() <= (dragProb)
+				if (event.getX() <= (dragOffset)
 						)
 					characterX = 0;
 
@@ -2816,7 +2815,6 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_EMAIL,new String[0]);
-			String html = new String();
 			String Body = null;
 
 			if (MainMenuSurfaceview.MODE == 3) {
@@ -2830,7 +2828,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 						+ " coins in " + totalPlayTime
 						+ " minutes in Flavored Ice cones mode of Finger Slayer Seasons 2  for Android. Beat That! Download today by clicking ";
 			}
-			html = "<html><body>"
+			String html = "<html><body>"
 					+ Body
 					+ "<a href=\"https://play.google.com/store/apps/details?id=com.briletia.fsseasons2\">Here</a>!"
 					+ "</body> </html>";
@@ -3091,37 +3089,37 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			imgpowerSlowSpeed.setBackgroundResource(R.drawable.getbutton);
 		}
 
-		BadgeView badgeUser = new BadgeView(getContext(), imgpowerStone);
+		BadgeView badgeStone = new BadgeView(getContext(), imgpowerStone);
 		if (drawable != null)
-			badgeUser.setBackgroundDrawable(drawable);
-		badgeUser.setText("" + stoneP);
-		badgeUser.setGravity(Gravity.CENTER);
-		badgeUser.setTextSize(25 * scaleX);
-		badgeUser.toggle(true);
+			badgeStone.setBackgroundDrawable(drawable);
+		badgeStone.setText("" + stoneP);
+		badgeStone.setGravity(Gravity.CENTER);
+		badgeStone.setTextSize(25 * scaleX);
+		badgeStone.toggle(true);
 
-		BadgeView badgeUser1 = new BadgeView(getContext(), imgpowerShield);
+		BadgeView badgeShield = new BadgeView(getContext(), imgpowerShield);
 		if (drawable != null)
-			badgeUser1.setBackgroundDrawable(drawable);
-		badgeUser1.setText("" + shieldP);
-		badgeUser1.setGravity(Gravity.CENTER);
-		badgeUser1.setTextSize(25 * scaleY);
-		badgeUser1.toggle(true);
+			badgeShield.setBackgroundDrawable(drawable);
+		badgeShield.setText("" + shieldP);
+		badgeShield.setGravity(Gravity.CENTER);
+		badgeShield.setTextSize(25 * scaleY);
+		badgeShield.toggle(true);
 
-		BadgeView badgeUser2 = new BadgeView(getContext(), imgpowerMegnet);
+		BadgeView badgeMagnet = new BadgeView(getContext(), imgpowerMegnet);
 		if (drawable != null)
-			badgeUser2.setBackgroundDrawable(drawable);
-		badgeUser2.setText("" + magnettP);
-		badgeUser2.setGravity(Gravity.CENTER);
-		badgeUser2.setTextSize(25 * scaleY);
-		badgeUser2.toggle(true);
+			badgeMagnet.setBackgroundDrawable(drawable);
+		badgeMagnet.setText("" + magnettP);
+		badgeMagnet.setGravity(Gravity.CENTER);
+		badgeMagnet.setTextSize(25 * scaleY);
+		badgeMagnet.toggle(true);
 
-		BadgeView badgeUser3 = new BadgeView(getContext(), imgpowerSlowSpeed);
+		BadgeView badgeSlowSpeed = new BadgeView(getContext(), imgpowerSlowSpeed);
 		if (drawable != null)
-			badgeUser3.setBackgroundDrawable(drawable);
-		badgeUser3.setText("" + sawspeedP);
-		badgeUser3.setGravity(Gravity.CENTER);
-		badgeUser3.setTextSize(25 * scaleY);
-		badgeUser3.toggle(true);
+			badgeSlowSpeed.setBackgroundDrawable(drawable);
+		badgeSlowSpeed.setText("" + sawspeedP);
+		badgeSlowSpeed.setGravity(Gravity.CENTER);
+		badgeSlowSpeed.setTextSize(25 * scaleY);
+		badgeSlowSpeed.toggle(true);
 
 		try {
 			final ImageView imgNothanks = (ImageView) SummerActivity.dialog.findViewById(R.id.imgNoThanks);
@@ -3357,7 +3355,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					shieldP--;
 					currentPower = 3;
 					powerTimer = 0;
-					sawWid = (int) (sawWid + ((int) ((3000 / sawWid)) * scaleX));
+					sawWid = (int) (sawWid + ((3000 / sawWid) * scaleX));
 					characterWid += (int) (55 * scaleX);
 					try {
 						bitmap.put(
@@ -3504,8 +3502,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					int eventaction = event.getAction();
 					if (eventaction == MotionEvent.ACTION_DOWN) {
 						btnResume.startAnimation(selectorDown);
-						SharedPreferences usageCount = PreferenceManager.getDefaultSharedPreferences(getContext());
-						if (usageCount.getBoolean("Sound", true)) {
+						SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+						if (preferences.getBoolean("Sound", true)) {
 							MainMenu.checkSound = true;
 						}
 
@@ -3647,8 +3645,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 		}
 		if(characterLife==0)
 		{
-			SharedPreferences usageCount = PreferenceManager.getDefaultSharedPreferences(getContext());
-			coinBalance = usageCount.getInt("TotalCoins", 0);
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+			coinBalance = preferences.getInt("TotalCoins", 0);
 		}
 
 		btnClick = 0;
@@ -3663,9 +3661,9 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 
 	// Applies store purchases mid-round. btnStatusTag[0] being 0 ends the process.
 	private void getDataAfterGetMorePowScreen() {
-		SharedPreferences usageCount = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getContext());
-		coinBalance = usageCount.getInt("TotalCoins", 0);
+		coinBalance = preferences.getInt("TotalCoins", 0);
 		if (Helper.btnStatusTag[0] == 0) {
 			surfaceDestroyed(getHolder());
 			SummerActivity.FRESH = 3;
@@ -3690,7 +3688,7 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 					// Damage taken is kept across a character change. E.g. total 3 and life 2 is a
 					// cut of 1, so a new total of 5 gives life 4.
 					int cutLife = characterTotalLife - characterLife;
-					characterTotalLife = (usageCount.getInt("characterLife", 1) + 1);
+					characterTotalLife = (preferences.getInt("characterLife", 1) + 1);
 					characterLife = characterTotalLife - cutLife;
 					cutCount = 1;
 					lifebarometer = (characterLife * 100)/ (float) (characterTotalLife * 100);
@@ -3756,10 +3754,10 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			}
 		}
 
-		stoneP = usageCount.getInt("PowerStone", 0);
-		magnettP = usageCount.getInt("PowerMagnet", 0);
-		sawspeedP = usageCount.getInt("PowerSlowSpeed", 0);
-		shieldP = usageCount.getInt("PowerShield", 0);		
+		stoneP = preferences.getInt("PowerStone", 0);
+		magnettP = preferences.getInt("PowerMagnet", 0);
+		sawspeedP = preferences.getInt("PowerSlowSpeed", 0);
+		shieldP = preferences.getInt("PowerShield", 0);		
 	}
 
 	private void bitmapAllocation() {
@@ -3831,8 +3829,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 	// a stored 2 gives total 3, and an index 1 bonus raises life to 5. Helmet type 0 means no
 	// helmet life.
 	private void getDataFrmSharedPref() {
-		SharedPreferences usageCount = PreferenceManager.getDefaultSharedPreferences(getContext());
-		coinBalance = usageCount.getInt("TotalCoins", 0);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+		coinBalance = preferences.getInt("TotalCoins", 0);
 
 		if (Helper.btnStatusTag[0] == 0) {
 			surfaceDestroyed(getHolder());
@@ -3875,15 +3873,15 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 			}
 		}
 		
-		characterTotalLife = (usageCount.getInt("characterLife", 1) + 1);
+		characterTotalLife = (preferences.getInt("characterLife", 1) + 1);
 		characterLife+=characterTotalLife;
 		characterSupportLife = characterLife;
 		halmetTotalLife = halmetType * 2;
 		halmetLife = halmetSupportLife = halmetTotalLife;
-		stoneP = usageCount.getInt("PowerStone", 0);
-		magnettP = usageCount.getInt("PowerMagnet", 0);
-		sawspeedP = usageCount.getInt("PowerSlowSpeed", 0);
-		shieldP = usageCount.getInt("PowerShield", 0);
+		stoneP = preferences.getInt("PowerStone", 0);
+		magnettP = preferences.getInt("PowerMagnet", 0);
+		sawspeedP = preferences.getInt("PowerSlowSpeed", 0);
+		shieldP = preferences.getInt("PowerShield", 0);
 		
 		
 	}
@@ -3934,12 +3932,12 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 		characterX = (int) (355 * scaleX);
 		characterY = (int) (355 * scaleY);
 		// The drag offset keeps the finger at the character's centre.
-		dragProb = bitmap.get(2).getWidth() / 2;
+		dragOffset = bitmap.get(2).getWidth() / 2;
 		characterWid = (int) (80 * scaleX); //CHRACTERWID
 		// The collision box is 30*scaleX smaller than the image.
 		sawWid = (int) (bitmap.get(7).getWidth() - (30 * scaleX));
 		saw2Wid = (int) (bitmap.get(38).getWidth() - (30 * scaleX));
-		getReadyCounter = (int) (1100 * scaleX);
+		getReadyX = (int) (1100 * scaleX);
 		alpha = 255;
 
 		if (MainMenuSurfaceview.MODE == 3) {
@@ -4058,8 +4056,8 @@ public class MysurfaceviewSummer2 extends SurfaceView implements SurfaceHolder.C
 	// again.
 	private void destroyBitmaps() {
 		
-		int bmpSize = bitmap.keyAt(bitmap.size() - 1) + 1;
-		for (int i = 0; i < bmpSize; i++) {
+		int slotLimit = bitmap.keyAt(bitmap.size() - 1) + 1;
+		for (int i = 0; i < slotLimit; i++) {
 			try {
 				if (bitmap.get(i) != null) {
 					bitmap.get(i).recycle();

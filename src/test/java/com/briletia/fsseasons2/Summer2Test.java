@@ -142,7 +142,7 @@ public class Summer2Test {
 
 	/** Drags the character so its left edge goes to viewX. */
 	static void dragTo(float viewX) {
-		Host.touch(view, MotionEvent.ACTION_MOVE, viewX + i("dragProb"), y(400));
+		Host.touch(view, MotionEvent.ACTION_MOVE, viewX + i("dragOffset"), y(400));
 	}
 
 	/** Instruction 1, instruction 2, a tap on the character, then the box break until play. */
@@ -239,7 +239,7 @@ public class Summer2Test {
 		startRound(5);
 		play();
 		Host.touch(view, MotionEvent.ACTION_MOVE, x(400), y(400));
-		assertEquals(x(400) - i("dragProb"), (float) get("characterX"), 1);
+		assertEquals(x(400) - i("dragOffset"), (float) get("characterX"), 1);
 		Host.touch(view, MotionEvent.ACTION_MOVE, x(900), y(400));
 		assertEquals((int) x(740), (float) get("characterX"), 1);
 		Host.touch(view, MotionEvent.ACTION_MOVE, 1, y(400));

@@ -173,7 +173,7 @@ public class SummerRoundTest {
 
 	/** Drags the character onto the item on the row and draws the frame that picks it up. */
 	static void pickUp() throws Exception {
-		Host.touch(view, MotionEvent.ACTION_MOVE, get("picX") + get("dragProb"), 450 * sy());
+		Host.touch(view, MotionEvent.ACTION_MOVE, get("picX") + get("dragOffset"), 450 * sy());
 		frames(1);
 	}
 
@@ -300,7 +300,7 @@ public class SummerRoundTest {
 		startRound(1);
 		breakBox();
 		touch(MotionEvent.ACTION_MOVE, 500, 450);
-		assertEquals(500 * sx() - get("dragProb"), num("characterX"), 1);
+		assertEquals(500 * sx() - get("dragOffset"), num("characterX"), 1);
 		int there = shot("drag").getPixel((int) (500 * sx()), (int) (480 * sy()));
 		touch(MotionEvent.ACTION_MOVE, 900, 450);
 		assertEquals((int) (740 * sx()), num("characterX"), 1);
