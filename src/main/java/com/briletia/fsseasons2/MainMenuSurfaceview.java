@@ -881,7 +881,7 @@ public class ImageAdapter extends BaseAdapter {
 			// The back key cannot close this dialog; only btnSettingsBack does.
 			dialog.setCancelable(false);
 			
-			final MainMenu activity = new MainMenu();
+			final MainMenu mainMenu = new MainMenu();
 			
 			final Animation selectorDown = AnimationUtils.loadAnimation(getContext(), R.anim.selectordown);
 			final Animation selectorUp = AnimationUtils.loadAnimation(getContext(), R.anim.selectorup);
@@ -986,12 +986,12 @@ public class ImageAdapter extends BaseAdapter {
 						if (shared.getBoolean("Music", true)) {
 					
 							btnMusic.setBackgroundResource(R.drawable.off_active);
-							activity.stopSound();
+							mainMenu.stopSound();
 							editor.putBoolean("Music", false);
 							editor.commit();
 						} else {
 							btnMusic.setBackgroundResource(R.drawable.on_active);
-							activity.startSound(1);
+							mainMenu.startSound(1);
 							if (MainMenu.checkSound)
 								SoundManager.playSound(1, 1);
 							editor.putBoolean("Music", true);
