@@ -569,6 +569,9 @@ public class NewItems extends TabActivity
 		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 	    if(settings.getInt("ADInApp", 1)==0)
 		{
+			AlphaAnimation alpha = new AlphaAnimation(0.3f, 0.3f);
+			alpha.setDuration(0);
+			alpha.setFillAfter(true);
 			llinApp5.getBackground().mutate().setAlpha(100);
 		}
 	    
@@ -1762,7 +1765,7 @@ public class NewItems extends TabActivity
 				if(purchase.getSku().equals("android.test.purchased"))		//Buy product for testing
 				{
 					TOTALCOINS=TOTALCOINS+1000000;
-				    txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
+				    txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
 				    System.gc();
 				    editor.putInt("TotalCoins", TOTALCOINS);
 			    	editor.commit();
@@ -1772,7 +1775,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p1"))	//Buying coins for game
 				{				//p1
 					TOTALCOINS=TOTALCOINS+100000;
-					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
+					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1781,7 +1784,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p2"))
 				{				//p2
 					TOTALCOINS=TOTALCOINS+300000;
-					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
+					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1790,7 +1793,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p3"))
 				{				//p3	
 					TOTALCOINS=TOTALCOINS+500000;
-					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
+					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1799,7 +1802,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p4"))
 				{				//p4
 					 TOTALCOINS=TOTALCOINS+1000000;
-					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
+					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
@@ -1808,7 +1811,7 @@ public class NewItems extends TabActivity
 				else if(purchase.getSku().equals("fss_p5"))
 				{				//p5
 					TOTALCOINS=TOTALCOINS+2000000;
-					txtBalance.setText(formatter.format(TOTALCOINS)+" Coins");
+					txtBalance.setText(String.valueOf(formatter.format(TOTALCOINS))+" Coins");
 				    editor.putInt("TotalCoins", TOTALCOINS);
 				    editor.commit();
 				    System.gc();
